@@ -1,0 +1,8 @@
+package cn.pelbedex.image.listener;
+
+import com.yolanda.nohttp.rest.Response;
+
+public interface HttpListener<T> {
+    void onSucceed(int what, Response<T> response);
+    void onFailed(int what,String request, Object tag, Exception exception, int responseCode, long networkMillis);
+}

@@ -1,0 +1,5 @@
+package cn.pelbedex.image.listener;
+
+public interface IDialogCallback {
+    void onItemClick(int position);
+}

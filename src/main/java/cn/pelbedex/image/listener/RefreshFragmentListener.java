@@ -1,0 +1,5 @@
+package cn.pelbedex.image.listener;
+
+public interface RefreshFragmentListener {
+    public void onRefresh();
+}

@@ -1,0 +1,7 @@
+package cn.pelbedex.image.listener;
+
+public interface UploadCallback {
+    void onUploadSucceed(int result);
+
+    void onUploadError(String msg);
+}
