@@ -24,7 +24,7 @@ public class Invoker {
         this.listener = listener;
         // The default request is a GET with fixed paging and filter query values; only
         // startHttpRequest(Map) uses it.
-        request = NoHttp.createStringRequest("http://www.gallery.example/index.php?a=mobapi&f=activity&m=list&p=1&ps=12&status=1&cid=20", RequestMethod.GET);
+        request = NoHttp.createStringRequest("http://www.photoalbum.example/index.php?a=mobapi&f=activity&m=list&p=1&ps=12&status=1&cid=20", RequestMethod.GET);
     }
 
     /**

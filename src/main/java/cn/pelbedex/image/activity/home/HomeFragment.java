@@ -245,10 +245,10 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
             // A full refresh sends no parameters. Load-more sends currentPage, and the overload
             // used also tells the parser how to read the reply.
             if (isDown) {
-                parser.startHttpRequest("http://www.gallery-app.example/index.php?a=mobapi&f=home");
+                parser.startHttpRequest("http://www.photoalbum.example/index.php?a=mobapi&f=home");
             }else{
                 map.put("currentPage", String.valueOf(pageNum));
-                parser.startHttpRequest("http://www.gallery-app.example/index.php?a=mobapi&f=home", map);
+                parser.startHttpRequest("http://www.photoalbum.example/index.php?a=mobapi&f=home", map);
             }
         }
     }

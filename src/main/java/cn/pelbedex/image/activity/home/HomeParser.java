@@ -132,10 +132,10 @@ public class HomeParser {
                                         homeList.setUserAlbumIntro(listObject.getString("UserAlbumIntro"));
                                         // Avatar and picture paths arrive relative and are
                                         // prefixed with the site root.
-                                        homeList.setUserAvatarMedium("http://www.gallery-app.example" + listObject.getString("userAvatarMedium"));
+                                        homeList.setUserAvatarMedium("http://www.photoalbum.example" + listObject.getString("userAvatarMedium"));
                                         homeList.setSjjg(listObject.getString("sjjg"));
                                         homeList.setPicCount(listObject.getInt("piccount"));
-                                        homeList.setPicurl("http://www.gallery-app.example" + listObject.getString("picurl"));
+                                        homeList.setPicurl("http://www.photoalbum.example" + listObject.getString("picurl"));
                                         homeList.setHitCount(listObject.getInt("HitCount"));
                                         homeList.setSupportCount(listObject.getInt("SupportCount"));
                                         list.add(homeList);
@@ -170,7 +170,7 @@ public class HomeParser {
                                         // key.
                                         banner.setPublishdate(bannerObject.getString("createdate"));
                                         banner.setDocumentnewsid(bannerObject.getInt("documentnewsid"));
-                                        banner.setTitlepic("http://www.gallery-app.example" + bannerObject.getString("titlepic"));
+                                        banner.setTitlepic("http://www.photoalbum.example" + bannerObject.getString("titlepic"));
                                         banner.setHit(bannerObject.getInt("hit"));
                                         banner.setDirectUrl(bannerObject.getString("DirectUrl"));
                                         banner.setAdminuserid(bannerObject.getInt("adminuserid"));
@@ -194,10 +194,10 @@ public class HomeParser {
                                         homeList.setShowusername(listObject.getString("showusername"));
                                         homeList.setUserAlbumTag(listObject.getString("UserAlbumTag"));
                                         homeList.setUserAlbumIntro(listObject.getString("UserAlbumIntro"));
-                                        homeList.setUserAvatarMedium("http://www.gallery-app.example" + listObject.getString("userAvatarMedium"));
+                                        homeList.setUserAvatarMedium("http://www.photoalbum.example" + listObject.getString("userAvatarMedium"));
                                         homeList.setSjjg(listObject.getString("sjjg"));
                                         homeList.setPicCount(listObject.getInt("piccount"));
-                                        homeList.setPicurl("http://www.gallery-app.example" + listObject.getString("picurl"));
+                                        homeList.setPicurl("http://www.photoalbum.example" + listObject.getString("picurl"));
                                         homeList.setHitCount(listObject.getInt("HitCount"));
                                         homeList.setSupportCount(listObject.getInt("SupportCount"));
                                         list.add(homeList);

@@ -37,7 +37,7 @@ public class HuodongActivity extends BaseActivity implements PullToRefreshBase.O
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_huodong);
-        url = "http://www.app-server.example/index.php?a=mobapi&f=activity&m=list&status=1&cid=20&ps=15&p="
+        url = "http://www.photoalbum.example/index.php?a=mobapi&f=activity&m=list&status=1&cid=20&ps=15&p="
                 + pageNum;
         // The cache is read before the view is built so stored rows can show before any network
         // reply.
@@ -78,7 +78,7 @@ public class HuodongActivity extends BaseActivity implements PullToRefreshBase.O
     }
 
     private void getData() {
-        url = "http://www.app-server.example/index.php?a=mobapi&f=activity&m=list&status=1&cid=20&ps=15&p="
+        url = "http://www.photoalbum.example/index.php?a=mobapi&f=activity&m=list&status=1&cid=20&ps=15&p="
                 + pageNum;
         if (parser != null) {
             parser.startHttp(url, pageNum);

@@ -22,7 +22,7 @@ public class HuodongParse extends BaseJsonParse<Hot> {
     }
 
     @Override
-    protected List<Hot> onParse(int pageNum, String result) {
+    public List<Hot> onParse(int pageNum, String result) {
         if (!TextUtils.isEmpty(result)) {
             try {
                 JSONObject object = new JSONObject(result);

@@ -261,7 +261,7 @@ public class DeleteAlbumPicActivity extends BaseActivity implements View.OnClick
             return;
         }
 
-        String url = "http://www.photo-host.example/index.php?a=mobapi&f=album&m=deleteAlbumPicBat&picIds=" + selectPicId;
+        String url = "http://www.photoalbum.example/index.php?a=mobapi&f=album&m=deleteAlbumPicBat&picIds=" + selectPicId;
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.GET);
         request.setConnectTimeout(NoHttp.getDefaultConnectTimeout());
         request.setReadTimeout(NoHttp.getDefaultReadTimeout());

@@ -111,7 +111,7 @@ public class EditMyAlbumActivity extends BaseActivity implements View.OnClickLis
         // tempList stays empty.
         if (mList == null || mList.size() == 0) {
             if (parser != null) {
-                parser.startHttp("http://www.photo-site.example/index.php?a=mobapi&f=album&m=tag&siteid=1");
+                parser.startHttp("http://www.photoalbum.example/index.php?a=mobapi&f=album&m=tag&siteid=1");
             }
         } else {
             tempList.clear();
@@ -387,7 +387,7 @@ public class EditMyAlbumActivity extends BaseActivity implements View.OnClickLis
             map.put("f_region", region);
             map.put("f_equipment", equipment);
             map.put("siteid", "1");
-            invoker.startHttp("http://www.photo-site.example/index.php?a=mobapi&f=album&m=modifyAlbum", 32, map);
+            invoker.startHttp("http://www.photoalbum.example/index.php?a=mobapi&f=album&m=modifyAlbum", 32, map);
         }
     }
 
@@ -430,7 +430,7 @@ public class EditMyAlbumActivity extends BaseActivity implements View.OnClickLis
         if (selImageList != null && selImageList.size() > 0) {
             // formid and the part key are 1-based. Index 0 is sent as formid=1 with the part
             // "newalbumpic_1".
-            String url = "http://www.photo-site.example/index.php?a=user&f=useralbum&m=addonealbumpic&albumid=" + albumid + "&formid=" + (index+1);
+            String url = "http://www.photoalbum.example/index.php?a=user&f=useralbum&m=addonealbumpic&albumid=" + albumid + "&formid=" + (index+1);
             if (requestQueue != null) {
                 Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
                 request.setContentType("image/jpeg");

@@ -123,7 +123,7 @@ public class ForgetPassword extends BaseActivity implements View.OnClickListener
             case R.id.activity_forget_link:
                 Banner banner = new Banner();
                 banner.setDocumentnewstitle("密码重置");
-                banner.setDirectUrl("http://www.photo-site.example/user/getpass.html");
+                banner.setDirectUrl("http://www.photoalbum.example/user/getpass.html");
                 IntentUtil.startIntent(this, banner);
                 break;
             case R.id.activity_forget_ok:
@@ -149,7 +149,7 @@ public class ForgetPassword extends BaseActivity implements View.OnClickListener
                     map.put("username", phone);
                     map.put("newpassword", pwd1);
                     map.put("vercode", vercode);
-                    invoker.startHttp("http://www.photo-site.example/index.php?a=mobapi&f=mobUser&m=forgetPassWord", 22, map);
+                    invoker.startHttp("http://www.photoalbum.example/index.php?a=mobapi&f=mobUser&m=forgetPassWord", 22, map);
                 }
                 break;
             case R.id.common_nav_bar_left:

@@ -29,7 +29,7 @@ public class LoginParser {
     
     private Context mContext;
     
-    private String url = "http://www.photo-site.example/index.php?a=mobapi&f=mobUser&m=login";
+    private String url = "http://www.photoalbum.example/index.php?a=mobapi&f=mobUser&m=login";
     
     public LoginParser(Context mContext, DataResultCallback<UserInfo> dataResultCallback) {
         this.mContext = mContext;
@@ -72,7 +72,7 @@ public class LoginParser {
                                 userInfo.setUserId(objectInfo.getInt("UserId"));
                                 userInfo.setUserName(objectInfo.getString("UserName"));
                                 userInfo.setNickName(objectInfo.getString("NickName"));
-                                userInfo.setAvatarMedium("http://www.photo-site.example"
+                                userInfo.setAvatarMedium("http://www.photoalbum.example"
                                         + objectInfo.getString("AvatarMedium"));
                                 userInfoList.add(userInfo);
                                 if (callback != null) {

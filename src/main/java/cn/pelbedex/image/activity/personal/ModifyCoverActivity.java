@@ -109,7 +109,7 @@ public class ModifyCoverActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void startChangeCover() {
-        String url = "http://www.photo-site.example/index.php?a=mobapi&f=album&m=modifyAlbumPrePic" + "&picid=" + picid + "&albumId=" + albumId;
+        String url = "http://www.photoalbum.example/index.php?a=mobapi&f=album&m=modifyAlbumPrePic" + "&picid=" + picid + "&albumId=" + albumId;
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.GET);
         request.setConnectTimeout(NoHttp.getDefaultConnectTimeout());
         request.setReadTimeout(NoHttp.getDefaultReadTimeout());

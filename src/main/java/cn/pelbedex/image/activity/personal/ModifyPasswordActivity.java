@@ -39,7 +39,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 
     private BaseInvoker invoker = null;
 
-    private String url = "http://www.photo-site.example/index.php?a=mobapi&f=mobUser&m=modifyPassWord";
+    private String url = "http://www.photoalbum.example/index.php?a=mobapi&f=mobUser&m=modifyPassWord";
 
     private InputMethodManager inputMethodManager;
 

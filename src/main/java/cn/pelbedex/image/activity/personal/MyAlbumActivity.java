@@ -84,7 +84,7 @@ public class MyAlbumActivity extends BaseActivity implements PullToRefreshBase.O
     }
 
     private void getData() {
-        url = "http://www.photo-site.example/index.php?a=mobapi&f=album&m=list&ps=5&siteid=1&type=index&userid=" + userId + "&p=" + pageNum;
+        url = "http://www.photoalbum.example/index.php?a=mobapi&f=album&m=list&ps=5&siteid=1&type=index&userid=" + userId + "&p=" + pageNum;
         if (parser != null) {
             parser.startHttp(url);
         }

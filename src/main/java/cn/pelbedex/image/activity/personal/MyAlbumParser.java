@@ -53,10 +53,10 @@ public class MyAlbumParser {
                                         homeList.setUserAlbumName(json.getString("UserAlbumName"));
                                         homeList.setShowusername(json.getString("showusername"));
                                         homeList.setUserAlbumTag(json.getString("UserAlbumTag"));
-                                        homeList.setUserAvatarMedium("http://www.photo-portal.example"+json.getString("userAvatarMedium"));
+                                        homeList.setUserAvatarMedium("http://www.photoalbum.example"+json.getString("userAvatarMedium"));
                                         homeList.setSjjg(json.getString("sjjg"));
                                         homeList.setPicCount(json.getInt("piccount"));
-                                        homeList.setPicurl("http://www.photo-portal.example"+json.getString("picurl"));
+                                        homeList.setPicurl("http://www.photoalbum.example"+json.getString("picurl"));
                                         homeList.setHitCount(json.getInt("HitCount"));
                                         homeList.setSupportCount(json.getInt("SupportCount"));
                                         homeLists.add(homeList);

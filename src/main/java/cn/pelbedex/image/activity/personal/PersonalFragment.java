@@ -108,7 +108,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     private void getUserInfo() {
         if (SharedPreferencesTools.isLogin(getActivity())) {
             if (invoker != null) {
-                invoker.startHttp("http://www.picshare.example/index.php?a=mobapi&f=mobUser&m=getUserInfoByID", 24);
+                invoker.startHttp("http://www.photoalbum.example/index.php?a=mobapi&f=mobUser&m=getUserInfoByID", 24);
             }
         }
     }
@@ -243,7 +243,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.fragment_my_logout:
                 if (invoker != null) {
-                    invoker.startHttp("http://www.picshare.example/index.php?a=mobapi&f=mobUser&m=logout", 16);
+                    invoker.startHttp("http://www.photoalbum.example/index.php?a=mobapi&f=mobUser&m=logout", 16);
                 }
                 break;
         }
@@ -405,7 +405,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                             map.setUserId(userInfoJson.getInt("UserId"));
                             map.setUserName(userInfoJson.getString("UserName"));
                             map.setNickName(userInfoJson.getString("NickName"));
-                            map.setAvatarMedium("http://www.picshare.example" + userInfoJson.getString("AvatarMedium"));
+                            map.setAvatarMedium("http://www.photoalbum.example" + userInfoJson.getString("AvatarMedium"));
                             SharedPreferencesTools.setUserInfo(getActivity(), map);
                         }
                     } catch (JSONException e) {
@@ -492,7 +492,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
     // 上传头像
     private void postAvatarImage(String path) {
-        Request<String> request = NoHttp.createStringRequest("http://www.picshare.example/index.php?a=mobapi&f=mobUser&m=modifyAvatar", RequestMethod.POST);
+        Request<String> request = NoHttp.createStringRequest("http://www.photoalbum.example/index.php?a=mobapi&f=mobUser&m=modifyAvatar", RequestMethod.POST);
         BasicBinary binary = new FileBinary(new File(path));
         binary.setUploadListener(17, mOnUploadListener);
         request.add("fileToUpload", binary);
@@ -511,7 +511,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                         int errno = object.getInt("errno");
                         String err = object.getString("err");
                         if (errno == 0) {
-                            String avatarMedium = "http://www.picshare.example" + object.getString("avatarMedium");
+                            String avatarMedium = "http://www.photoalbum.example" + object.getString("avatarMedium");
                             SharedPreferencesTools.setUserInfo(getActivity(), "avatar", avatarMedium);
                             Glide.with(getActivity()).load(avatarMedium).transform(new BitmapTransformation[]{new GlideCircleTransform(getActivity())}).crossFade().placeholder(R.mipmap.icon_avatar).error(R.mipmap.icon_avatar).into(ivAvatar);
                         } else {

@@ -24,8 +24,8 @@ public class RegisterParser {
     private Context mContext;
     private BaseInvoker invoker = null;
     private int WHAT = 0X00;
-    private String sendSmsUrl = "http://www.photo-portal.example/index.php?a=mobapi&f=mobUser&m=sendSms";
-    private String registerUrl = "http://www.photo-portal.example/index.php?a=mobapi&f=mobUser&m=regist";
+    private String sendSmsUrl = "http://www.photoalbum.example/index.php?a=mobapi&f=mobUser&m=sendSms";
+    private String registerUrl = "http://www.photoalbum.example/index.php?a=mobapi&f=mobUser&m=regist";
 
     private boolean isRegister = false;
 

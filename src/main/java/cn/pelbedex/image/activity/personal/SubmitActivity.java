@@ -102,7 +102,7 @@ public class SubmitActivity extends BaseActivity implements View.OnClickListener
     private String selectActivityId = "0";
     private List<ActivityListBean.RsmBean> selectActivityList = null;
     private Map<String, String> map = new HashMap<String, String>();
-    private String createUrl = "http://www.photo-site.example/index.php?a=mobapi&f=album&m=add";
+    private String createUrl = "http://www.photoalbum.example/index.php?a=mobapi&f=album&m=add";
     private RequestQueue requestQueue;
 
 
@@ -141,13 +141,13 @@ public class SubmitActivity extends BaseActivity implements View.OnClickListener
         requestQueue = NoHttp.newRequestQueue();
         initView();
         if (invoker != null) {
-            invoker.startHttp("http://www.photo-site.example/index.php?a=mobapi&f=activity&m=listForPublic&activitytype=-1&status=10&top=10", 35);
+            invoker.startHttp("http://www.photoalbum.example/index.php?a=mobapi&f=activity&m=listForPublic&activitytype=-1&status=10&top=10", 35);
         }
         getLocation();
         mList = myApplication.getWorksTag();
         if(mList == null || mList.size() == 0){
             if (parser != null) {
-                parser.startHttp("http://www.photo-site.example/index.php?a=mobapi&f=album&m=tag&siteid=1");
+                parser.startHttp("http://www.photoalbum.example/index.php?a=mobapi&f=album&m=tag&siteid=1");
             }
         }else{
             tempList.clear();
@@ -459,7 +459,7 @@ public class SubmitActivity extends BaseActivity implements View.OnClickListener
 
     private void uploadListFile(int index) {
         if (selImageList != null && selImageList.size() > 0) {
-            String url = "http://www.photo-site.example/index.php?a=user&f=useralbum&m=addonealbumpic&albumid=" + albumid + "&formid=" + (index + 1);
+            String url = "http://www.photoalbum.example/index.php?a=user&f=useralbum&m=addonealbumpic&albumid=" + albumid + "&formid=" + (index + 1);
             if (requestQueue != null) {
                 Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
                 request.setContentType("image/jpeg");

@@ -200,7 +200,7 @@ public class PreviewActivity extends BaseActivity implements
 
 		// 请求图集接口
 		if (parser != null) {
-			String url = "http://www.photo-host.example/index.php?a=mobapi&f=album&m=detail&albumid="
+			String url = "http://www.photoalbum.example/index.php?a=mobapi&f=album&m=detail&albumid="
 					+ albumid;
 			parser.startHttpRequest(url);
 		}
@@ -286,7 +286,7 @@ public class PreviewActivity extends BaseActivity implements
 		case R.id.activity_preview_like:
 		    view = v;
 			if (invoker != null) {
-				String url = "http://www.photo-host.example/index.php?a=mobapi&f=comment&m=addsupport&ttype=1&siteid=1&tid="
+				String url = "http://www.photoalbum.example/index.php?a=mobapi&f=comment&m=addsupport&ttype=1&siteid=1&tid="
 						+ albumid;
 				invoker.startHttp(url, 23);
 			}
@@ -297,7 +297,7 @@ public class PreviewActivity extends BaseActivity implements
 		case R.id.common_detail_head_right:
 			if (this.shareView == null) {
 				this.shareView = new ShareView(PreviewActivity.this,
-						this.albumName, "http://www.photo-host.example/index.php?a=mobpage&f=detailPage&m=detailPage&albumid="
+						this.albumName, "http://www.photoalbum.example/index.php?a=mobpage&f=detailPage&m=detailPage&albumid="
 								+ albumid);
 			}
 			this.shareView.startShare();
@@ -337,7 +337,7 @@ public class PreviewActivity extends BaseActivity implements
 				|| (requestCode == 30005 && resultCode == Activity.RESULT_OK)
 				|| (requestCode == 30006 && resultCode == Activity.RESULT_OK)) {
 			if (parser != null) {
-				String url = "http://www.photo-host.example/index.php?a=mobapi&f=album&m=detail&albumid="
+				String url = "http://www.photoalbum.example/index.php?a=mobapi&f=album&m=detail&albumid="
 						+ albumid;
 				parser.startHttpRequest(url);
 			}

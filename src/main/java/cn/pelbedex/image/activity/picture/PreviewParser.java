@@ -79,13 +79,13 @@ public class PreviewParser {
 									// 是否为封面
 									map.setIsCover(object.getInt("IsCover"));
 									// 图片url
-									map.setUserAlbumPicUrl("http://www.photo-host.example"
+									map.setUserAlbumPicUrl("http://www.photoalbum.example"
 											+ object.getString("UserAlbumPicUrl"));
 									// 略缩图Url
-									map.setUserAlbumPicThumbnailUrl("http://www.photo-host.example"
+									map.setUserAlbumPicThumbnailUrl("http://www.photoalbum.example"
 											+ object.getString("UserAlbumPicThumbnailUrl"));
 									// 压缩图Url
-									map.setUserAlbumPicCompressUrl("http://www.photo-host.example"
+									map.setUserAlbumPicCompressUrl("http://www.photoalbum.example"
 											+ object.getString("UserAlbumPicCompressUrl"));
 									albumList.add(map);
 								}
@@ -104,15 +104,15 @@ public class PreviewParser {
 										info.setUserAlbumPicID(Utils.str2int(temp.getString("UserAlbumPicID")));
 									// 图片url
 									if (temp.has("UserAlbumPicUrl"))
-										info.setUserAlbumPicUrl("http://www.photo-host.example"
+										info.setUserAlbumPicUrl("http://www.photoalbum.example"
 												+ temp.getString("UserAlbumPicUrl"));
 									// 略缩图Url
 									if (temp.has("UserAlbumPicThumbnailUrl"))
-										info.setUserAlbumPicThumbnailUrl("http://www.photo-host.example"
+										info.setUserAlbumPicThumbnailUrl("http://www.photoalbum.example"
 												+ temp.getString("UserAlbumPicThumbnailUrl"));
 									// 压缩图Url
 									if (temp.has("UserAlbumPicCompressUrl"))
-										info.setUserAlbumPicCompressUrl("http://www.photo-host.example"
+										info.setUserAlbumPicCompressUrl("http://www.photoalbum.example"
 												+ temp.getString("UserAlbumPicCompressUrl"));
 									// 图集名字
 									info.setUserAlbumName(temp
@@ -134,7 +134,7 @@ public class PreviewParser {
 									//地区
 									info.setRegion(temp.getString("Region"));
 									//封面
-									info.setCoverUrl("http://www.photo-host.example" + temp.getString("prePicUrl"));
+									info.setCoverUrl("http://www.photoalbum.example" + temp.getString("prePicUrl"));
 									albumInfoList.add(info);
 								}
 								detail.setAlbumInfoList(albumInfoList);

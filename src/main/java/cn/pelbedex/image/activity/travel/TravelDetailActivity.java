@@ -87,7 +87,7 @@ public class TravelDetailActivity extends BaseActivity implements View.OnClickLi
 
         parser = new TravelDetailParser(this, dataResultCallback);
         if (parser != null) {
-            url = "http://www.city-portal.example/index.php?a=mobapi&f=news&m=one&documentnewsid=" + documentnewsid;
+            url = "http://www.photoalbum.example/index.php?a=mobapi&f=news&m=one&documentnewsid=" + documentnewsid;
             parser.startHttpRequest(url);
         }
     }
@@ -208,7 +208,7 @@ public class TravelDetailActivity extends BaseActivity implements View.OnClickLi
                         author + HTML_BODY_SOURCE_4 + htmlText(map.getUserName()) + HTML_BODY_SOURCE_5 + HTML_BODY_SOURCE_END;
                 html = HTML_0 + HTML_START + HTML_HEAD_START + HTML_HEAD_CONTENT + HTML_HEAD_END +
                         HTML_BODY_START + html_source + html_body + HTML_BODY_END + HTML_END;
-                webView.loadDataWithBaseURL("http://www.city-portal.example", html, "text/html", "utf-8", null);
+                webView.loadDataWithBaseURL("http://www.photoalbum.example", html, "text/html", "utf-8", null);
             } else {
                 vf.setDisplayedChild(0);
                 MyToast.show(TravelDetailActivity.this, "数据获取失败！");

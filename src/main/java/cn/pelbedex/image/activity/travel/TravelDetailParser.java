@@ -45,7 +45,7 @@ public class TravelDetailParser {
                                 JSONObject object1 = object.getJSONObject("rsm");
                                 map.setDocumentNewsID(object1.getLong("DocumentNewsID"));
                                 map.setDocumentNewsTitle(object1.getString("DocumentNewsTitle"));
-                                map.setTitlePic("http://www.city-portal.example" + object1.getString("TitlePic"));
+                                map.setTitlePic("http://www.photoalbum.example" + object1.getString("TitlePic"));
                                 map.setDocumentNewsContent(object1.getString("DocumentNewsContent"));
                                 map.setSourceName(object1.getString("SourceName"));
                                 map.setPublishDate(object1.getString("PublishDate"));

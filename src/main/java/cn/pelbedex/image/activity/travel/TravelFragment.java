@@ -124,7 +124,7 @@ public class TravelFragment extends BaseFragment implements PullToRefreshBase.On
 
     private void getData() {
         if (parser != null) {
-            url = "http://www.city-portal.example/index.php?a=mobapi&f=news&m=list&ps=12&cid=12&p=" + pageNum;
+            url = "http://www.photoalbum.example/index.php?a=mobapi&f=news&m=list&ps=12&cid=12&p=" + pageNum;
             parser.startHttpRequest(url, pageNum);
         }
     }

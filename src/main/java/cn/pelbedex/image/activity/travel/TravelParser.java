@@ -113,7 +113,7 @@ public class TravelParser {
                                     map.setDocumentnewstitle(object.getString("documentnewstitle"));
                                     // titlepic arrives as a path and is turned into an absolute
                                     // URL against the site host.
-                                    map.setTitlepic("http://www.photo-portal.example" + object.getString("titlepic"));
+                                    map.setTitlepic("http://www.photoalbum.example" + object.getString("titlepic"));
                                     map.setDocumentchannelname(object.getString("documentchannelname"));
                                     map.setAuthor(object.getString("Author"));
                                     map.setTime(object.getString("sjjg"));

@@ -100,7 +100,7 @@ public class WorksFragment extends BaseFragment implements View.OnClickListener 
             if (mList == null || mList.size() == 0) {
                 vf.setDisplayedChild(0);
                 if (parser != null) {
-                    parser.startHttp("http://www.photo-portal.example/index.php?a=mobapi&f=album&m=tag&siteid=1");
+                    parser.startHttp("http://www.photoalbum.example/index.php?a=mobapi&f=album&m=tag&siteid=1");
                 }
             }
         }

@@ -100,7 +100,7 @@ public class WorksListFragment extends BaseFragment implements PullToRefreshBase
             }
         }
         // getData rebuilds this before every request, so this value is only the initial one.
-        url = "http://www.photo-portal.example/index.php?a=mobapi&f=album&m=list&ps=15&siteid=1&type=index&reclevel=&indextop=1&p=" + pageNum + "&tag=" + tag;
+        url = "http://www.photoalbum.example/index.php?a=mobapi&f=album&m=list&ps=15&siteid=1&type=index&reclevel=&indextop=1&p=" + pageNum + "&tag=" + tag;
         if (parser != null) {
             // The cache is keyed by the raw tag name, while requests carry the encoded form.
             mList = parser.getCahce(tag_str);
@@ -192,7 +192,7 @@ public class WorksListFragment extends BaseFragment implements PullToRefreshBase
 
     private void getData() {
         // p takes the current pageNum, so pageNum must be set before calling.
-        url = "http://www.photo-portal.example/index.php?a=mobapi&f=album&m=list&ps=15&siteid=1&type=index&reclevel=&indextop=1&p=" + pageNum + "&tag=" + tag;
+        url = "http://www.photoalbum.example/index.php?a=mobapi&f=album&m=list&ps=15&siteid=1&type=index&reclevel=&indextop=1&p=" + pageNum + "&tag=" + tag;
         if (parser != null) {
             parser.startHttp(url, pageNum, tag);
         }
