@@ -75,6 +75,35 @@ public final class AppDriver {
         idle();
     }
 
+    /**
+     * Logs in from the launcher as a person does: Me, the info row, LoginActivity with the given account, back on
+     * Me with the result. Returns the launcher, now on Me.
+     */
+    public static Activity login(Activity main, String user, String password) throws ClassNotFoundException {
+        tap(main, "我的");
+        main.findViewById(R.id.fragment_my_info_layout).performClick();
+        Intent started = shadowOf(main).peekNextStartedActivity();
+        Activity login = next(main);
+        type(login, R.id.activity_login_phone, user);
+        type(login, R.id.activity_login_pwd, password);
+        login.findViewById(R.id.activity_login_btn).performClick();
+        waitFor(login::isFinishing);
+        returnResult(main, started, login);
+        return main;
+    }
+
+    /**
+     * Types into a field as a person does: the field takes the focus, then the text. Robolectric's activity reports
+     * its current focus only as set through its shadow.
+     */
+    public static void type(Activity activity, int id, String text) {
+        TextView field = (TextView) activity.findViewById(id);
+        field.requestFocus();
+        shadowOf(activity).setCurrentFocus(field);
+        field.setText(text);
+        idle();
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.EditText;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -59,7 +58,7 @@ public class AppStart {
         } else if (step.startsWith("id:")) {
             view(current, arg).performClick();
         } else if (step.startsWith("type:")) {
-            ((EditText) view(current, arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
+            AppDriver.type(current, view(current, arg.substring(0, arg.indexOf('='))).getId(), arg.substring(arg.indexOf('=') + 1));
         } else if (step.startsWith("item:")) {
             AdapterView<?> list = (AdapterView<?>) view(current, arg.substring(0, arg.indexOf('=')));
             int position = Integer.parseInt(arg.substring(arg.indexOf('=') + 1));
