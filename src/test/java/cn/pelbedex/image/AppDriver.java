@@ -178,10 +178,14 @@ public final class AppDriver {
         return null;
     }
 
+    /** Taps the text as a finger does: the click goes to the nearest clickable view that holds it. */
     public static void tap(Activity activity, String text) {
         View view = find(activity, text);
         if (view == null) {
             throw new AssertionError("no shown view reads " + text + " in " + texts(activity));
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
         }
         view.performClick();
         idle();

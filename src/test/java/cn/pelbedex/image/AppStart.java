@@ -1,9 +1,11 @@
 package cn.pelbedex.image;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import site.SiteServer;
@@ -31,6 +34,7 @@ public class AppStart {
     private final Deque<Activity> screens = new ArrayDeque<>();
     private final Deque<Intent> intents = new ArrayDeque<>();
     private int shot;
+    private int toasts;
 
     @Test
     public void start() throws Exception {
@@ -114,8 +118,14 @@ public class AppStart {
         AppDriver.screenshot(current, file);
         System.out.println("== " + step + " -> " + current.getClass().getSimpleName() + " (" + file + ")");
         System.out.println("  texts: " + AppDriver.texts(current));
-        if (ShadowToast.getTextOfLatestToast() != null) {
-            System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            View view = ShadowToast.getLatestToast().getView();
+            System.out.println("  toast: " + (view != null ? ((TextView) view.findViewById(R.id.toast)).getText() : ShadowToast.getTextOfLatestToast()));
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("  dialog: " + AppDriver.texts(dialog.getWindow().getDecorView()));
         }
     }
 }
