@@ -143,14 +143,20 @@ public class WorksListFragment extends BaseFragment implements PullToRefreshBase
             mListView.getRefreshableView().setOverscrollFooter(null);
             mListView.setOnRefreshListener(this);
             mListView.setOnItemClickListener(this);
+            mGridView = (PullToRefreshGridView) rootView.findViewById(R.id.fragment_works_list_gridview);
+            mGridView.setMode(PullToRefreshBase.Mode.BOTH);
+            mGridView.setOnRefreshListener(this);
+            mGridView.setOnItemClickListener(this);
             vf.setDisplayedChild(0);
             listAdapter = new WorksListFragmentAdapter(getActivity(), mList);
             mListView.setAdapter(listAdapter);
-            // With cached rows, shows them at once and puts the list in refreshing state.
+            // With cached rows, shows them at once and puts the list in refreshing state while
+            // page 1 is fetched (setRefreshing only shows the header, it calls no listener).
             // Otherwise child 0 stays shown and page 1 is fetched.
             if (mList != null && mList.size() > 0) {
-                vf.setDisplayedChild(1);
+                changeListView();
                 mListView.setRefreshing(true);
+                getData();
             } else {
                 getData();
             }
@@ -194,7 +200,7 @@ public class WorksListFragment extends BaseFragment implements PullToRefreshBase
         // p takes the current pageNum, so pageNum must be set before calling.
         url = "http://www.photoalbum.example/index.php?a=mobapi&f=album&m=list&ps=15&siteid=1&type=index&reclevel=&indextop=1&p=" + pageNum + "&tag=" + tag;
         if (parser != null) {
-            parser.startHttp(url, pageNum, tag);
+            parser.startHttp(url, pageNum, map.getName());
         }
     }
 
@@ -207,7 +213,7 @@ public class WorksListFragment extends BaseFragment implements PullToRefreshBase
                 if (isPull) {
                     mList.addAll(dataSets);
                 } else {
-                    if (mList != null && mList.size() > 0) {
+                    if (mList != null) {
                         mList.clear();
                     } else {
                         mList = new ArrayList<>();
@@ -217,18 +223,21 @@ public class WorksListFragment extends BaseFragment implements PullToRefreshBase
                 if (listAdapter != null) {
                     listAdapter.notifyData(mList);
                 }
+                if (gridAdapter != null) {
+                    gridAdapter.notifyDataSetChanged();
+                }
             } else {
-                // An empty page still ends the refresh and shows the list.
+                // An empty page still ends the refresh and shows the current view.
                 MyToast.show(getActivity(), "没有新的数据！");
             }
-            vf.setDisplayedChild(1);
+            changeListView();
             mListView.onRefreshComplete();
+            mGridView.onRefreshComplete();
         }
 
         @Override
         public void onDataError(String msg) {
-            // Errors end the refresh on whichever view the current mode shows; success only ends
-            // the list's.
+            // Errors end the refresh on whichever view the current mode shows.
             pullRefreshComplete();
             MyToast.show(getActivity(), msg);
         }

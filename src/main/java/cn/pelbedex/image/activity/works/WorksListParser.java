@@ -81,6 +81,8 @@ public class WorksListParser {
                                         map.setHitCount(obj.getInt("HitCount"));
                                         map.setSupportCount(obj.getInt("SupportCount"));
                                         if (pageNum == 1 && pictureDao != null) {
+                                            // Cached under the tab's name, which getCahce reads.
+                                            map.setUserAlbumTag(TAG);
                                             pictureDao.create(map);
                                         }
                                         tempList.add(map);

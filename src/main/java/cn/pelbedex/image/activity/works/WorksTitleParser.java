@@ -3,6 +3,7 @@ package cn.pelbedex.image.activity.works;
 import android.content.Context;
 import android.text.TextUtils;
 
+import cn.pelbedex.image.MyApplication;
 import cn.pelbedex.image.base.BaseInvoker;
 import cn.pelbedex.image.bean.Classify;
 import cn.pelbedex.image.listener.DataResultCallback;
@@ -56,6 +57,7 @@ public class WorksTitleParser {
                                             tempList.add(map);
                                         }
                                     }
+                                    MyApplication.getInstance().setWorksTag(tempList);
                                     if (callback != null) {
                                         callback.onDataSucceed(tempList);
                                     }
