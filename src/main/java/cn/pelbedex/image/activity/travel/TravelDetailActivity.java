@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 import cn.pelbedex.image.R;
 import cn.pelbedex.image.base.BaseActivity;
 import cn.pelbedex.image.bean.TravelDetail;
+import cn.pelbedex.image.javascript.JavaScriptObject;
 import cn.pelbedex.image.listener.DataResultCallback;
 import cn.pelbedex.image.widget.MyToast;
 
@@ -188,6 +189,7 @@ public class TravelDetailActivity extends BaseActivity implements View.OnClickLi
             }
         });
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+        webView.addJavascriptInterface(new JavaScriptObject(this), "android");
     }
 
     private DataResultCallback<TravelDetail> dataResultCallback = new DataResultCallback<TravelDetail>() {

@@ -85,7 +85,9 @@ public class TravelFragment extends BaseFragment implements PullToRefreshBase.On
         isPull = false;
         if (mLists != null && mLists.size() > 0) {
             vf.setDisplayedChild(1);
+            // setRefreshing only shows the header; it calls no listener, so page 1 is fetched here.
             mListView.setRefreshing(true);
+            getData();
         } else {
             getData();
         }
