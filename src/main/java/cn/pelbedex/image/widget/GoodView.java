@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
@@ -35,6 +36,9 @@ public class GoodView extends PopupWindow implements IGoodView {
         mTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, TEXT_SIZE);
         mTextView.setTextColor(TEXT_COLOR);
         mTextView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+        // A measured TextView reads its layout params on the next setText.
+        mTextView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
         setContentView(mTextView);
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setFocusable(false);
