@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
@@ -178,13 +179,23 @@ public final class AppDriver {
         return null;
     }
 
-    /** Taps the text as a finger does: the click goes to the nearest clickable view that holds it. */
+    /**
+     * Taps the text as a finger does: the click goes to the nearest clickable view that holds it, or to the list
+     * row that holds it.
+     */
     public static void tap(Activity activity, String text) {
         View view = find(activity, text);
         if (view == null) {
             throw new AssertionError("no shown view reads " + text + " in " + texts(activity));
         }
         while (!view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                idle();
+                return;
+            }
             view = (View) view.getParent();
         }
         view.performClick();
