@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import cn.pelbedex.image.R;
+import cn.pelbedex.image.activity.huodong.HuodongActivity;
 import cn.pelbedex.image.activity.picture.PreviewActivity;
 import cn.pelbedex.image.base.BaseFragment;
 import cn.pelbedex.image.bean.Banner;
@@ -202,6 +203,12 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
         View view = mInflater.inflate(R.layout.fragment_home_head_layout, null);
         convenientBanner = (CusConvenientBanner) view.findViewById(R.id.fragment_home_head_layout_banner);
         tvHotMore = (TextView) view.findViewById(R.id.fragment_home_head_layout_more);
+        tvHotMore.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), HuodongActivity.class));
+            }
+        });
         gridView = (GridView) view.findViewById(R.id.fragment_home_hot_gridview);
 
         setLayout(convenientBanner);
