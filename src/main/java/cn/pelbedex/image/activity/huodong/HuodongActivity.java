@@ -68,13 +68,12 @@ public class HuodongActivity extends BaseActivity implements PullToRefreshBase.O
         pageNum = 1;
         isDown = true;
         isPull = false;
-        // Cached rows only start the refresh display; with no cached rows, page 1 is requested
-        // directly.
+        // Cached rows show at once under the refresh display; page 1 is requested either way
+        // (this PullToRefresh's setRefreshing does not call the listener).
         if (mLists != null && mLists.size() > 0) {
             mListView.setRefreshing(true);
-        } else {
-            getData();
         }
+        getData();
     }
 
     private void getData() {
