@@ -3,10 +3,12 @@ package cn.pelbedex.image;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
@@ -24,7 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The README's start: the site stand-in, then the app by its launcher, as a phone starts it. Prints what each
  * screen shows and saves it as target/screen-N.png. -Dsteps="a;b;..." then acts as a person would, one step at
- * a time: tap:TEXT, id:VIEW_ID (tap), type:VIEW_ID=TEXT, item:VIEW_ID=POSITION (list item), back, wait:SECONDS.
+ * a time: tap:TEXT, id:VIEW_ID (tap), type:VIEW_ID=TEXT, item:VIEW_ID=POSITION (list item; the lists inside
+ * pull-to-refresh views are android:list), back, wait:SECONDS. The clock runs on while it waits.
  * A step that starts an activity goes on in it; back returns its result to the one that started it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -96,7 +99,9 @@ public class AppStart {
     }
 
     private View view(Activity activity, String idName) {
-        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        int id = idName.startsWith("android:")
+                ? activity.getResources().getIdentifier(idName.substring(8), "id", "android")
+                : activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         View view = activity.findViewById(id);
         if (view == null) {
             throw new AssertionError("no view " + idName);
@@ -107,7 +112,7 @@ public class AppStart {
     private void pause(double seconds) throws InterruptedException {
         long end = System.currentTimeMillis() + (long) (seconds * 1000);
         while (System.currentTimeMillis() < end) {
-            AppDriver.idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
             Thread.sleep(30);
         }
     }
