@@ -618,6 +618,11 @@ public class SubmitActivity extends BaseActivity implements View.OnClickListener
                 Logcat.I("第 " + index + " 张图片上传成功,\n图片地址：\n" + result);
             }
             uploadSucceed++;
+            uploadNext();
+        }
+
+        /** Uploads the next picture, or after the last one, succeeded or not, reports and opens My albums. */
+        private void uploadNext() {
             if (index < totalIndex) {
                 index++;
                 uploadListFile(index);
@@ -644,15 +649,7 @@ public class SubmitActivity extends BaseActivity implements View.OnClickListener
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
             uploadError++;
-            if (index < totalIndex) {
-                index++;
-                uploadListFile(index);
-            } else {
-                if (dialog != null && dialog.isShowing()) {
-                    dialog.dismiss();
-                    dialog = null;
-                }
-            }
+            uploadNext();
         }
 
         @Override
