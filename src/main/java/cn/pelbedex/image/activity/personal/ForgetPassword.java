@@ -74,7 +74,6 @@ public class ForgetPassword extends BaseActivity implements View.OnClickListener
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forget_password);
-        timer = new Timer();
         parser = new RegisterParser(this);
         invoker = new BaseInvoker(this, onResponseListener);
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -182,20 +181,22 @@ public class ForgetPassword extends BaseActivity implements View.OnClickListener
         String phone = etPhone.getText().toString();
         if (!"".equals(phone) && Utils.isMobile(phone)) {
             tvCode.setBackgroundResource(R.drawable.code_gray_shape);
+            tvCode.setEnabled(false);
             map.put("type", "1");
             map.put("mobile", phone);
             map.put("vercode", Md5Tools.getMD5Str("SALT_PREFIX" + phone + "SALT_SUFFIX"));
             if (parser != null) {
                 parser.startSendSMS(19, map);
             }
-            timer.schedule(tast, 1000, 1000);
+            timer = new Timer();
+            timer.schedule(new CountDown(), 1000, 1000);
         } else {
             MyToast.show(this, "请输入正确的手机号");
             etPhone.requestFocus();
         }
     }
     
-    private TimerTask tast = new TimerTask() {
+    private class CountDown extends TimerTask {
         
         @Override
         public void run() {
@@ -210,11 +211,12 @@ public class ForgetPassword extends BaseActivity implements View.OnClickListener
                         timer.cancel();
                         tvCode.setText("验证码");
                         tvCode.setBackgroundResource(R.drawable.code_orange_shape);
+                        tvCode.setEnabled(true);
                     }
                 }
             });
         }
-    };
+    }
     
     private OnResponseListener<String> onResponseListener = new OnResponseListener<String>() {
         

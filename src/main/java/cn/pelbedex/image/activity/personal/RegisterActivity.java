@@ -43,7 +43,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-        timer = new Timer();
         parser = new RegisterParser(this);
         map = new HashMap<>();
         inputMethodManager =(InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
@@ -197,16 +196,18 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         tvCode.setBackgroundResource(R.drawable.code_gray_shape);
+        tvCode.setEnabled(false);
         map.put("type","1");
         map.put("mobile",phone);
         map.put("vercode", Md5Tools.getMD5Str("SMS_SALT_PREFIX"+phone+"SMS_SALT_SUFFIX"));
         if(parser != null) {
             parser.startSendSMS(0x13,map);
         }
-        timer.schedule(tast,1000,1000);
+        timer = new Timer();
+        timer.schedule(new CountDown(), 1000, 1000);
     }
 
-    private TimerTask tast = new TimerTask() {
+    private class CountDown extends TimerTask {
         @Override
         public void run() {
             runOnUiThread(new Runnable() {
@@ -219,11 +220,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         timer.cancel();
                         tvCode.setText("验证码");
                         tvCode.setBackgroundResource(R.drawable.code_orange_shape);
+                        tvCode.setEnabled(true);
 
                     }
                 }
             });
         }
-    };
+    }
 
 }
