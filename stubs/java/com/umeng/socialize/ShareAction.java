@@ -59,7 +59,17 @@ public class ShareAction {
         return this;
     }
 
+    /** Shows the panel on the activity's main thread, since a web page's bridge calls in on another thread. */
     public void open() {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showPanel();
+            }
+        });
+    }
+
+    private void showPanel() {
         String[] names = new String[displayList.length];
         for (int i = 0; i < names.length; i++) {
             names[i] = displayList[i].getShowWord();
