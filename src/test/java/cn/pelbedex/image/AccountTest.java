@@ -7,23 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import cn.pelbedex.image.api.Api;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import site.SiteServer;
 
@@ -50,7 +41,7 @@ public class AccountTest {
         Activity register = AppDriver.next(login);
         AppDriver.type(register, R.id.activity_register_phone, "1391111");
         register.findViewById(R.id.activity_register_code_btn).performClick();
-        assertEquals("请输入正确的手机号", toast());
+        assertEquals("请输入正确的手机号", AppDriver.toast());
         AppDriver.type(register, R.id.activity_register_phone, "13911112222");
         register.findViewById(R.id.activity_register_code_btn).performClick();
         TextView codeButton = (TextView) register.findViewById(R.id.activity_register_code_btn);
@@ -61,11 +52,11 @@ public class AccountTest {
         AppDriver.type(register, R.id.activity_register_pwd1, "abc123");
         AppDriver.type(register, R.id.activity_register_pwd2, "abc124");
         register.findViewById(R.id.activity_register_ok).performClick();
-        assertEquals("两次密码输入不一致！", toast());
+        assertEquals("两次密码输入不一致！", AppDriver.toast());
         AppDriver.type(register, R.id.activity_register_pwd2, "abc123");
         register.findViewById(R.id.activity_register_ok).performClick();
         AppDriver.waitFor(register::isFinishing);
-        assertEquals("注册成功！", toast());
+        assertEquals("注册成功！", AppDriver.toast());
 
         logIn(login, "13911112222", "abc123");
         AppDriver.waitFor(login::isFinishing);
@@ -85,9 +76,9 @@ public class AccountTest {
         AppDriver.type(register, R.id.activity_register_pwd1, "abc123");
         AppDriver.type(register, R.id.activity_register_pwd2, "abc123");
         register.findViewById(R.id.activity_register_ok).performClick();
-        AppDriver.waitFor(() -> "验证码错误".equals(toast()));
+        AppDriver.waitFor(() -> "验证码错误".equals(AppDriver.toast()));
         assertFalse(register.isFinishing());
-        assertEquals(1, siteCall("a=mobapi&f=mobUser&m=login", "username=13911112222&userpass=abc123").getInt("errno"));
+        assertEquals(1, AppDriver.json(AppDriver.siteCall("a=mobapi&f=mobUser&m=login", "username=13911112222&userpass=abc123", null)).getInt("errno"));
     }
 
     @Test
@@ -108,10 +99,10 @@ public class AccountTest {
         AppDriver.type(forget, R.id.activity_forget_pwd2, "654321");
         forget.findViewById(R.id.activity_forget_ok).performClick();
         AppDriver.waitFor(forget::isFinishing);
-        assertEquals("密码重置成功", toast());
+        assertEquals("密码重置成功", AppDriver.toast());
 
         logIn(login, "13800000000", "123456");
-        AppDriver.waitFor(() -> "用户名或密码错误".equals(toast()));
+        AppDriver.waitFor(() -> "用户名或密码错误".equals(AppDriver.toast()));
         logIn(login, "13800000000", "654321");
         AppDriver.waitFor(login::isFinishing);
     }
@@ -123,12 +114,12 @@ public class AccountTest {
         AppDriver.type(modify, R.id.activity_modify_new1, "abcdef");
         AppDriver.type(modify, R.id.activity_modify_new2, "abcdeg");
         modify.findViewById(R.id.activity_modify_ok).performClick();
-        assertEquals("两次密码输入不一致！", toast());
+        assertEquals("两次密码输入不一致！", AppDriver.toast());
         AppDriver.type(modify, R.id.activity_modify_new2, "abcdef");
         modify.findViewById(R.id.activity_modify_ok).performClick();
         AppDriver.waitFor(modify::isFinishing);
-        assertEquals("密码修改成功", toast());
-        assertEquals(0, siteCall("a=mobapi&f=mobUser&m=login", "username=13800000000&userpass=abcdef").getInt("errno"));
+        assertEquals("密码修改成功", AppDriver.toast());
+        assertEquals(0, AppDriver.json(AppDriver.siteCall("a=mobapi&f=mobUser&m=login", "username=13800000000&userpass=abcdef", null)).getInt("errno"));
     }
 
     @Test
@@ -138,9 +129,9 @@ public class AccountTest {
         AppDriver.type(modify, R.id.activity_modify_new1, "abcdef");
         AppDriver.type(modify, R.id.activity_modify_new2, "abcdef");
         modify.findViewById(R.id.activity_modify_ok).performClick();
-        AppDriver.waitFor(() -> "原密码错误".equals(toast()));
+        AppDriver.waitFor(() -> "原密码错误".equals(AppDriver.toast()));
         assertFalse(modify.isFinishing());
-        assertEquals(0, siteCall("a=mobapi&f=mobUser&m=login", "username=13800000000&userpass=123456").getInt("errno"));
+        assertEquals(0, AppDriver.json(AppDriver.siteCall("a=mobapi&f=mobUser&m=login", "username=13800000000&userpass=123456", null)).getInt("errno"));
     }
 
     /** The login screen, opened from Me's info row. */
@@ -162,22 +153,5 @@ public class AccountTest {
         AppDriver.type(login, R.id.activity_login_phone, user);
         AppDriver.type(login, R.id.activity_login_pwd, password);
         login.findViewById(R.id.activity_login_btn).performClick();
-    }
-
-    /** The text of the latest toast; MyToast shows it in its own view. */
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast)).getText().toString();
-    }
-
-    /** A call made straight to the site, outside the app: what the site now holds. */
-    private JSONObject siteCall(String query, String form) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL("http://127.0.0.1:" + site.port() + "/index.php?" + query)
-                .openConnection(Proxy.NO_PROXY);
-        conn.setDoOutput(true);
-        conn.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = conn.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
     }
 }

@@ -57,11 +57,11 @@ public class AlbumPreviewTest {
         List<String> texts = AppDriver.texts(preview);
         assertTrue(texts.toString(), texts.containsAll(List.of("古城夜色", "摄影师小王", "3分钟前",
                 "拍摄器材:Huawei P60", "灯火中的古城。", "共3张图片")));
-        assertEquals("3", text(preview, R.id.activity_preview_hits));
-        assertEquals("0", text(preview, R.id.activity_preview_like));
+        assertEquals("3", AppDriver.text(preview, R.id.activity_preview_hits));
+        assertEquals("0", AppDriver.text(preview, R.id.activity_preview_like));
         assertFalse(preview.findViewById(R.id.activity_preview_bottom_layout).isShown());
 
-        assertEquals("4", text(openNewestAlbum(main), R.id.activity_preview_hits));
+        assertEquals("4", AppDriver.text(openNewestAlbum(main), R.id.activity_preview_hits));
     }
 
     @Test
@@ -84,7 +84,7 @@ public class AlbumPreviewTest {
         int toasts = ShadowToast.shownToastCount();
         like.performClick();
         AppDriver.waitFor(() -> ShadowToast.shownToastCount() > toasts);
-        assertEquals("您已经喜欢过了", toast());
+        assertEquals("您已经喜欢过了", AppDriver.toast());
         assertEquals("1", like.getText().toString());
     }
 
@@ -93,8 +93,8 @@ public class AlbumPreviewTest {
         Activity preview = openNewestAlbum(AppDriver.launch());
         preview.findViewById(R.id.activity_preview_like).performClick();
         AppDriver.waitFor(() -> ShadowToast.shownToastCount() > 0);
-        assertEquals("请先登录", toast());
-        assertEquals("0", text(preview, R.id.activity_preview_like));
+        assertEquals("请先登录", AppDriver.toast());
+        assertEquals("0", AppDriver.text(preview, R.id.activity_preview_like));
     }
 
     @Test
@@ -126,14 +126,6 @@ public class AlbumPreviewTest {
         final Activity preview = AppDriver.next(main);
         AppDriver.waitFor(() -> AppDriver.texts(preview).contains("共3张图片"));
         return preview;
-    }
-
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The texts of the windows shown over the activity, such as popups. */

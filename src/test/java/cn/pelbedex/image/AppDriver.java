@@ -8,23 +8,33 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import site.SiteServer;
 
@@ -151,6 +161,55 @@ public final class AppDriver {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
+        }
+    }
+
+    /** The text of the view with that id. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * The text of the latest toast, or null. MyToast reuses one Toast and shows its text in its own view (so
+     * ShadowToast's text is stale for it); a plain toast has no view, only ShadowToast's text.
+     */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        View view = toast.getView();
+        return view != null ? ((TextView) view.findViewById(R.id.toast)).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Whether two colours differ by less than tolerance in each of red, green and blue. */
+    public static boolean near(int colour, int rgb, int tolerance) {
+        return Math.abs(Color.red(colour) - Color.red(rgb)) < tolerance && Math.abs(Color.green(colour) - Color.green(rgb)) < tolerance
+                && Math.abs(Color.blue(colour) - Color.blue(rgb)) < tolerance;
+    }
+
+    /**
+     * A call made straight to the site, outside the app, through the proxy setting: a POST of the form if there is
+     * one, else a GET; with the session cookie if given. The request is made when the reply is read.
+     */
+    public static HttpURLConnection siteCall(String query, String form, String cookie) throws IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL("http://www.photoalbum.example/index.php?" + query).openConnection();
+        if (cookie != null) {
+            conn.setRequestProperty("Cookie", cookie);
+        }
+        if (form != null) {
+            conn.setDoOutput(true);
+            try (OutputStream out = conn.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return conn;
+    }
+
+    /** The body of the site's reply, as JSON. */
+    public static JSONObject json(HttpURLConnection conn) throws IOException, JSONException {
+        try (InputStream in = conn.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
     }
 

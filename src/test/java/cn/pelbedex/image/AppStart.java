@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -125,8 +124,7 @@ public class AppStart {
         System.out.println("  texts: " + AppDriver.texts(current));
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
-            View view = ShadowToast.getLatestToast().getView();
-            System.out.println("  toast: " + (view != null ? ((TextView) view.findViewById(R.id.toast)).getText() : ShadowToast.getTextOfLatestToast()));
+            System.out.println("  toast: " + AppDriver.toast());
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {

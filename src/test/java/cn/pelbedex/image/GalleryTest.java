@@ -79,7 +79,7 @@ public class GalleryTest {
 
         gallery.findViewById(R.id.activity_gallery_download).performClick();
         AppDriver.waitFor(() -> ShadowToast.shownToastCount() > 0);
-        String said = AlbumPreviewTest.toast();
+        String said = AppDriver.toast();
         assertTrue(said, said.startsWith("图片已保存到" + AppConfig.getInstance().APP_PATH_ROOT));
         File saved = new File(said.substring("图片已保存到".length()));
         @SuppressWarnings("unchecked")
@@ -96,7 +96,7 @@ public class GalleryTest {
         site.stop();
         gallery.findViewById(R.id.activity_gallery_download).performClick();
         AppDriver.waitFor(() -> ShadowToast.shownToastCount() > 0);
-        assertEquals("图片保存失败", AlbumPreviewTest.toast());
+        assertEquals("图片保存失败", AppDriver.toast());
     }
 
     @Test

@@ -13,8 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import cn.pelbedex.image.activity.huodong.HuodongActivity;
 import cn.pelbedex.image.activity.picture.PreviewActivity;
@@ -28,10 +26,7 @@ import cn.pelbedex.image.utils.Utils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -90,7 +85,7 @@ public class HomeFeedTest {
         Activity main = AppDriver.launch();
         AppDriver.waitFor(() -> albums(main).equals(PAGE_1));
         // A visit to 古城夜色 on the site raises its hits from 2 to 3; the refresh must bring that in.
-        siteGet("a=mobapi&f=album&m=detail&albumid=12");
+        AppDriver.siteCall("a=mobapi&f=album&m=detail&albumid=12", null, null).getResponseCode();
         pull(list(main), true);
         AppDriver.waitFor(() -> album(main, 0).getHitCount() == 3);
         List<HomeList> cached = DatabaseHelper.getHelper(main).getHomeListDao().queryForAll();
@@ -104,7 +99,7 @@ public class HomeFeedTest {
         assertEquals(PAGE_1, cachedAlbums(main));
         ShadowToast.reset();
         pull(list(main), false);
-        AppDriver.waitFor(() -> "没有新的数据！".equals(toast()));
+        AppDriver.waitFor(() -> "没有新的数据！".equals(AppDriver.toast()));
         assertEquals(12, albums(main).size());
     }
 
@@ -119,10 +114,10 @@ public class HomeFeedTest {
         assertEquals(PAGE_1, albums(main));
         assertEquals(4, bannerPager(main).getAdapter().getCount());
         // Every tab's start-up request fails alike; a pull on the home list is the home's alone.
-        AppDriver.waitFor(() -> toast() != null);
+        AppDriver.waitFor(() -> AppDriver.toast() != null);
         ShadowToast.reset();
         pull(list(main), true);
-        AppDriver.waitFor(() -> "网络请求失败！".equals(toast()));
+        AppDriver.waitFor(() -> "网络请求失败！".equals(AppDriver.toast()));
         assertEquals(PAGE_1, albums(main));
         assertEquals(PAGE_1, cachedAlbums(main));
     }
@@ -135,7 +130,7 @@ public class HomeFeedTest {
             answerEveryCallWith(reply);
             ShadowToast.reset();
             pull(list(main), true);
-            AppDriver.waitFor(() -> "其他错误！".equals(toast()));
+            AppDriver.waitFor(() -> "其他错误！".equals(AppDriver.toast()));
             assertEquals(PAGE_1, cachedAlbums(main));
             assertEquals(4, DatabaseHelper.getHelper(main).getBannerDao().queryForAll().size());
             assertEquals(PAGE_1, albums(main));
@@ -190,7 +185,7 @@ public class HomeFeedTest {
         PullToRefreshListView list = (PullToRefreshListView) huodong.findViewById(R.id.activity_huodong_pull_refresh);
         ShadowToast.reset();
         pull(list, false);
-        AppDriver.waitFor(() -> "没有新的数据！".equals(toast()));
+        AppDriver.waitFor(() -> "没有新的数据！".equals(AppDriver.toast()));
         assertEquals(3, rows(list));
     }
 
@@ -256,12 +251,6 @@ public class HomeFeedTest {
         return out;
     }
 
-    /** The text of the latest toast; MyToast shows it in its own view. */
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast)).getText().toString();
-    }
-
     /** Drags the list as a finger does: down from its top, or up at its end, far enough to release to refresh. */
     private static void pull(PullToRefreshListView view, boolean down) {
         ListView lv = view.getRefreshableView();
@@ -291,14 +280,6 @@ public class HomeFeedTest {
         lv.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         lv.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
-
-    /** A call made on the site as another visitor would, through the proxy setting. */
-    private static void siteGet(String query) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://www.photoalbum.example/index.php?" + query).openConnection();
-        try (InputStream in = c.getInputStream()) {
-            in.readAllBytes();
-        }
     }
 
     /** Points the app at a server that answers every call with the given body. */

@@ -24,7 +24,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import cn.pelbedex.image.activity.personal.SubmitActivity;
 import cn.pelbedex.image.api.Api;
@@ -40,10 +39,7 @@ import com.yolanda.nohttp.rest.Response;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -59,7 +55,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import site.SiteServer;
 
@@ -110,7 +105,7 @@ public class MeTest {
 
         assertTrue(AppDriver.texts(main).containsAll(List.of("摄影师小王", "退出登录")));
         assertEquals("13800000000", SharedPreferencesTools.getUserInfo(main).getUserName());
-        AppDriver.waitFor(() -> near(0x4a90d9, shownAvatar()));
+        AppDriver.waitFor(() -> AppDriver.near(0x4a90d9, shownAvatar(), 16));
     }
 
     @Test
@@ -121,7 +116,7 @@ public class MeTest {
         AppDriver.type(login, R.id.activity_login_phone, "13800000000");
         AppDriver.type(login, R.id.activity_login_pwd, "654321");
         login.findViewById(R.id.activity_login_btn).performClick();
-        AppDriver.waitFor(() -> "用户名或密码错误".equals(toast()));
+        AppDriver.waitFor(() -> "用户名或密码错误".equals(AppDriver.toast()));
         assertFalse(login.isFinishing());
         assertFalse(SharedPreferencesTools.isLogin(main));
     }
@@ -153,8 +148,8 @@ public class MeTest {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         Media.path = picture(Color.RED, ExifInterface.ORIENTATION_NORMAL).getPath();
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-        assertTrue(near(Color.RED, siteAvatar().getPixel(5, 5)));
-        AppDriver.waitFor(() -> near(Color.RED, shownAvatar()));
+        assertTrue(AppDriver.near(Color.RED, siteAvatar().getPixel(5, 5), 16));
+        AppDriver.waitFor(() -> AppDriver.near(Color.RED, shownAvatar(), 16));
     }
 
     @Test
@@ -166,7 +161,7 @@ public class MeTest {
         Bitmap uploaded = siteAvatar();
         assertEquals(20, uploaded.getWidth());
         assertEquals(30, uploaded.getHeight());
-        AppDriver.waitFor(() -> near(Color.BLUE, shownAvatar()));
+        AppDriver.waitFor(() -> AppDriver.near(Color.BLUE, shownAvatar(), 16));
     }
 
     @Test
@@ -251,22 +246,12 @@ public class MeTest {
     private Bitmap siteAvatar() throws Exception {
         String old = SharedPreferencesTools.getUserInfo(main).getAvatarMedium();
         AppDriver.waitFor(() -> !old.equals(SharedPreferencesTools.getUserInfo(main).getAvatarMedium()));
-        HttpURLConnection conn = site("/index.php?a=mobapi&f=mobUser&m=login");
-        conn.setDoOutput(true);
-        conn.getOutputStream().write("username=13800000000&userpass=123456".getBytes(StandardCharsets.UTF_8));
-        String path;
-        try (InputStream in = conn.getInputStream()) {
-            path = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("arrUser").getString("AvatarMedium");
-        }
+        String path = AppDriver.json(AppDriver.siteCall("a=mobapi&f=mobUser&m=login", "username=13800000000&userpass=123456", null))
+                .getJSONObject("arrUser").getString("AvatarMedium");
         assertEquals(Api.URL + path, SharedPreferencesTools.getUserInfo(main).getAvatarMedium());
-        try (InputStream in = site(path).getInputStream()) {
+        try (InputStream in = new URL(Api.URL + path).openStream()) {
             return BitmapFactory.decodeStream(in);
         }
-    }
-
-    /** A request straight to the site, outside the app. */
-    private HttpURLConnection site(String path) throws Exception {
-        return (HttpURLConnection) new URL("http://127.0.0.1:" + site.port() + path).openConnection(Proxy.NO_PROXY);
     }
 
     /** The colour in the middle of Me's avatar as drawn, once its cross-fade has run. */
@@ -279,11 +264,6 @@ public class MeTest {
         return shot.getPixel(shot.getWidth() / 2, shot.getHeight() / 2);
     }
 
-    private static boolean near(int expected, int colour) {
-        return Math.abs(Color.red(expected) - Color.red(colour)) < 16 && Math.abs(Color.green(expected) - Color.green(colour)) < 16
-                && Math.abs(Color.blue(expected) - Color.blue(colour)) < 16;
-    }
-
     /** A size as Me shows it (e.g. 12.3KB) in bytes. */
     private static double bytes(String size) {
         String[] units = {"GB", "MB", "KB", "Byte"};
@@ -293,12 +273,6 @@ public class MeTest {
             }
         }
         throw new AssertionError(size);
-    }
-
-    /** The text of the latest toast; MyToast shows it in its own view. */
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast)).getText().toString();
     }
 
     /**

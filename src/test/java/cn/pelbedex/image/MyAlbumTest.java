@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -20,10 +19,6 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +63,7 @@ public class MyAlbumTest {
 
     @Test
     public void myAlbumsListsOnlyTheUsersAlbumsFiveAPageAndOpensThePreviewWithTheOwnersBar() throws Exception {
-        call("a=mobapi&f=album&m=add", "albumname=别人的影集&albumtag=风光&siteid=1", register("13900000001"));
+        AppDriver.siteCall("a=mobapi&f=album&m=add", "albumname=别人的影集&albumtag=风光&siteid=1", register("13900000001")).getResponseCode();
 
         Activity myAlbums = openMyAlbums();
         assertEquals(List.of("古城夜色", "旧相机", "星空下的草原", "川西自驾", "清晨菜市场"), titles(myAlbums));
@@ -100,7 +95,7 @@ public class MyAlbumTest {
         SubmitTest.pick(edit, R.id.activity_edit_album_recyclerView, 0);
         edit.findViewById(R.id.common_nav_bar_right).performClick();
         AppDriver.waitFor(edit::isFinishing);
-        assertEquals("相册修改成功", SubmitTest.toast());
+        assertEquals("相册修改成功", AppDriver.toast());
         AppDriver.returnResult(preview, started, edit);
         AppDriver.waitFor(() -> AppDriver.texts(preview).containsAll(List.of("古城灯火", "夜色里的丽江。", "拍摄器材:Huawei P70", "共4张图片")));
 
@@ -123,7 +118,7 @@ public class MyAlbumTest {
     @Test
     public void coverMarksTheCurrentOneAndMakesTheChosenOneTheCover() throws Exception {
         Activity preview = openItem(openMyAlbums(), 0);
-        assertTrue(near(thumbColour(preview), 0x000080));
+        assertTrue(AppDriver.near(thumbColour(preview), 0x000080, 8));
         Activity cover = open(preview, R.id.preview_bottom_layout_cover);
         GridView grid = (GridView) cover.findViewById(R.id.activity_modify_cover_gridview);
         assertEquals(List.of(0), marked(grid));
@@ -131,9 +126,9 @@ public class MyAlbumTest {
         assertEquals(List.of(2), marked(grid));
         cover.findViewById(R.id.common_nav_bar_right).performClick();
         AppDriver.waitFor(cover::isFinishing);
-        assertEquals("修改成功", SubmitTest.toast());
+        assertEquals("修改成功", AppDriver.toast());
         AppDriver.returnResult(preview, started, cover);
-        AppDriver.waitFor(() -> near(thumbColour(preview), 0xffa500));
+        AppDriver.waitFor(() -> AppDriver.near(thumbColour(preview), 0xffa500, 8));
     }
 
     @Test
@@ -141,7 +136,7 @@ public class MyAlbumTest {
         Activity preview = openItem(openMyAlbums(), 0);
         Activity delete = open(preview, R.id.preview_bottom_layout_delete);
         delete.findViewById(R.id.common_nav_bar_right).performClick();
-        assertEquals("请选择所需要删除的图片", SubmitTest.toast());
+        assertEquals("请选择所需要删除的图片", AppDriver.toast());
         assertFalse(delete.isFinishing());
 
         GridView grid = (GridView) delete.findViewById(R.id.activity_delete_album_pic_gridview);
@@ -149,10 +144,10 @@ public class MyAlbumTest {
         grid.performItemClick(grid.getChildAt(2), 2, 2);
         delete.findViewById(R.id.common_nav_bar_right).performClick();
         AppDriver.waitFor(delete::isFinishing);
-        assertEquals("删除成功", SubmitTest.toast());
+        assertEquals("删除成功", AppDriver.toast());
         AppDriver.returnResult(preview, started, delete);
         // the slate blue one is left, and is now the cover
-        AppDriver.waitFor(() -> AppDriver.texts(preview).contains("共1张图片") && near(thumbColour(preview), 0x483d8b));
+        AppDriver.waitFor(() -> AppDriver.texts(preview).contains("共1张图片") && AppDriver.near(thumbColour(preview), 0x483d8b, 8));
     }
 
     @Test
@@ -169,20 +164,20 @@ public class MyAlbumTest {
         ((GridView) cover.findViewById(R.id.activity_modify_cover_gridview)).getChildAt(2)
                 .findViewById(R.id.modify_cover_adapter_item_layout).performClick();
         cover.findViewById(R.id.common_nav_bar_right).performClick();
-        AppDriver.waitFor(() -> "无权修改该影集".equals(SubmitTest.toast()));
+        AppDriver.waitFor(() -> "无权修改该影集".equals(AppDriver.toast()));
 
         Activity delete = open(preview, R.id.preview_bottom_layout_delete);
         GridView grid = (GridView) delete.findViewById(R.id.activity_delete_album_pic_gridview);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         delete.findViewById(R.id.common_nav_bar_right).performClick();
-        AppDriver.waitFor(() -> "无权删除该图片".equals(SubmitTest.toast()));
+        AppDriver.waitFor(() -> "无权删除该图片".equals(AppDriver.toast()));
 
         Activity edit = open(preview, R.id.preview_bottom_layout_edit);
         AppDriver.type(edit, R.id.activity_edit_album_title, "改名了");
         edit.findViewById(R.id.common_nav_bar_right).performClick();
         AppDriver.waitFor(edit::isFinishing);
 
-        JSONObject detail = new JSONObject(call("a=mobapi&f=album&m=detail&albumid=12", "", null));
+        JSONObject detail = AppDriver.json(AppDriver.siteCall("a=mobapi&f=album&m=detail&albumid=12", "", null));
         assertEquals("古城夜色", detail.getJSONArray("info").getJSONObject(0).getString("UserAlbumName"));
         assertEquals(3, detail.getJSONArray("rsm").length());
         assertEquals(1, detail.getJSONArray("rsm").getJSONObject(0).getInt("IsCover"));
@@ -237,12 +232,6 @@ public class MyAlbumTest {
         return bitmap.getPixel(thumb.getWidth() / 2, thumb.getHeight() / 2);
     }
 
-    /** Whether the colour is the RGB one, give or take what 16-bit decoding loses. */
-    private static boolean near(int colour, int rgb) {
-        return Math.abs(Color.red(colour) - Color.red(rgb)) < 8 && Math.abs(Color.green(colour) - Color.green(rgb)) < 8
-                && Math.abs(Color.blue(colour) - Color.blue(rgb)) < 8;
-    }
-
     /** The positions the cover screen marks, as laid out now. */
     private static List<Integer> marked(GridView grid) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -257,23 +246,8 @@ public class MyAlbumTest {
 
     /** Registers a user (password 654321) on the site with the SMS code it sends; returns its session cookie. */
     private String register(String mobile) throws Exception {
-        call("a=mobapi&f=mobUser&m=sendSms", "type=1&mobile=" + mobile + "&vercode=x", null);
-        return call("a=mobapi&f=mobUser&m=regist", "username=" + mobile + "&userpass=654321&nickname=路人&siteid=1&vercode="
-                + site.lastSms(mobile), null);
-    }
-
-    /** POSTs the form to the site; returns the cookie the reply sets if it sets one, else the reply. */
-    private static String call(String query, String form, String cookie) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://www.photoalbum.example/index.php?" + query).openConnection();
-        c.setDoOutput(true);
-        if (cookie != null) {
-            c.setRequestProperty("Cookie", cookie);
-        }
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        String set = c.getHeaderField("Set-Cookie");
-        return set != null ? set.split(";")[0] : body;
+        AppDriver.siteCall("a=mobapi&f=mobUser&m=sendSms", "type=1&mobile=" + mobile + "&vercode=x", null).getResponseCode();
+        return AppDriver.siteCall("a=mobapi&f=mobUser&m=regist", "username=" + mobile + "&userpass=654321&nickname=路人&siteid=1&vercode="
+                + site.lastSms(mobile), null).getHeaderField("Set-Cookie").split(";")[0];
     }
 }

@@ -23,7 +23,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -43,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.pelbedex.image.activity.home.HomeFragment;
 import cn.pelbedex.image.activity.personal.LoginActivity;
@@ -97,9 +95,9 @@ public class SubmitTest {
         focus(submit);
         settle();
 
-        AppDriver.waitFor(() -> text(submit, R.id.activity_sub_location).length() > 0);
-        assertEquals("北纬30.5度，东经114.25度附近", text(submit, R.id.activity_sub_location));
-        assertEquals(Build.MODEL, text(submit, R.id.activity_sub_equipment));
+        AppDriver.waitFor(() -> AppDriver.text(submit, R.id.activity_sub_location).length() > 0);
+        assertEquals("北纬30.5度，东经114.25度附近", AppDriver.text(submit, R.id.activity_sub_location));
+        assertEquals(Build.MODEL, AppDriver.text(submit, R.id.activity_sub_equipment));
         submit.findViewById(R.id.activity_sub_join_layout).performClick();
         assertEquals(List.of("不参加比赛", "城市人像主题征稿", "旅行纪实摄影展"), rows());
         choose("城市人像主题征稿");
@@ -122,7 +120,7 @@ public class SubmitTest {
 
         submit.findViewById(R.id.common_nav_bar_right).performClick();
         AppDriver.waitFor(submit::isFinishing);
-        assertEquals("上传图片完成：2张成功,0张失败", toast());
+        assertEquals("上传图片完成：2张成功,0张失败", AppDriver.toast());
         Activity myAlbums = AppDriver.next(submit);
         assertTrue(myAlbums instanceof MyAlbumActivity);
         AppDriver.waitFor(() -> AppDriver.texts(myAlbums).contains("江城印象"));
@@ -155,14 +153,14 @@ public class SubmitTest {
 
         focus(submit);
         submit.findViewById(R.id.common_nav_bar_right).performClick();
-        assertEquals("请输入标题", toast());
+        assertEquals("请输入标题", AppDriver.toast());
         AppDriver.type(submit, R.id.activity_sub_title, "半途");
         submit.findViewById(R.id.common_nav_bar_right).performClick();
-        assertEquals("请选择分类", toast());
+        assertEquals("请选择分类", AppDriver.toast());
         submit.findViewById(R.id.activity_sub_type_layout).performClick();
         choose("风光");
         submit.findViewById(R.id.common_nav_bar_right).performClick();
-        assertEquals("请选择您要上传的图片", toast());
+        assertEquals("请选择您要上传的图片", AppDriver.toast());
         assertFalse(submit.isFinishing());
 
         pick(submit, R.id.activity_sub_recyclerView, 0, 1, 2);
@@ -170,7 +168,7 @@ public class SubmitTest {
         assertTrue(a.delete() && c.delete());
         submit.findViewById(R.id.common_nav_bar_right).performClick();
         AppDriver.waitFor(submit::isFinishing);
-        assertEquals("上传图片完成：1张成功,2张失败", toast());
+        assertEquals("上传图片完成：1张成功,2张失败", AppDriver.toast());
         Activity myAlbums = AppDriver.next(submit);
         AppDriver.waitFor(() -> AppDriver.texts(myAlbums).contains("半途"));
         assertTrue(AppDriver.texts(MyAlbumTest.openItem(myAlbums, 0)).contains("共1张图片"));
@@ -195,10 +193,6 @@ public class SubmitTest {
             }
         }
         return pager;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The rows of the list in the dialog on screen. */
@@ -267,11 +261,5 @@ public class SubmitTest {
         File file = new File(dir, name);
         ImageIO.write(new BufferedImage(16, 12, BufferedImage.TYPE_INT_RGB), format, file);
         return file;
-    }
-
-    /** The text of the latest toast (MyToast shows it in its own view), or null. */
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast)).getText().toString();
     }
 }

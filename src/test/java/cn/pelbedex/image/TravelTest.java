@@ -12,7 +12,6 @@ import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import cn.pelbedex.image.activity.personal.LoginActivity;
@@ -38,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import site.SiteServer;
@@ -73,7 +71,7 @@ public class TravelTest {
         assertEquals(14, titles.size());
         assertEquals("漓江山水间的慢时光", titles.get(13));
         pullUp(main, list);
-        assertEquals("没有新的数据！", lastToast());
+        assertEquals("没有新的数据！", AppDriver.toast());
         assertEquals(14, titles(list).size());
 
         site.stop();
@@ -119,7 +117,7 @@ public class TravelTest {
         gone.setDocumentnewsid(999);
         IntentUtil.startIntent(main, gone);
         AppDriver.next(main);
-        AppDriver.waitFor(() -> "新闻不存在".equals(lastToast()));
+        AppDriver.waitFor(() -> "新闻不存在".equals(AppDriver.toast()));
     }
 
     @Test
@@ -192,9 +190,5 @@ public class TravelTest {
         ListView items = list.getRefreshableView();
         int position = index + items.getHeaderViewsCount();
         items.performItemClick(null, position, items.getItemIdAtPosition(position));
-    }
-
-    private String lastToast() {
-        return ShadowToast.getLatestToast() == null ? null : String.valueOf(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast)).getText());
     }
 }

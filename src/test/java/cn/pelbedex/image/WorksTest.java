@@ -11,7 +11,6 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import cn.pelbedex.image.activity.picture.PreviewActivity;
@@ -24,10 +23,6 @@ import cn.pelbedex.image.bean.Picture;
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -37,7 +32,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import site.SiteServer;
 
@@ -105,7 +99,7 @@ public class WorksTest {
         assertEquals("黄山云海", shown.get(15));
 
         pull(tab(main, 0), list, false);
-        assertEquals("没有新的数据！", lastToast());
+        assertEquals("没有新的数据！", AppDriver.toast());
         assertEquals(16, albums(list).size());
     }
 
@@ -140,7 +134,7 @@ public class WorksTest {
 
         pull(tab(main, 0), grid, true);
         pull(tab(main, 0), grid, false);
-        assertEquals("没有新的数据！", lastToast());
+        assertEquals("没有新的数据！", AppDriver.toast());
         assertTrue(grid.isShown());
         assertEquals(ALL, albums(grid));
 
@@ -218,28 +212,12 @@ public class WorksTest {
         items.performItemClick(null, position, items.getItemIdAtPosition(position));
     }
 
-    private String lastToast() {
-        return String.valueOf(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast)).getText());
-    }
-
     /** Publishes more albums on the site as the seed user, newest first in every list. */
     private void addAlbums(int n) throws Exception {
-        String cookie = post("a=mobapi&f=mobUser&m=login", "username=13800000000&userpass=123456&siteid=1", null)
+        String cookie = AppDriver.siteCall("a=mobapi&f=mobUser&m=login", "username=13800000000&userpass=123456&siteid=1", null)
                 .getHeaderField("Set-Cookie");
         for (int i = 0; i < n; i++) {
-            post("a=mobapi&f=album&m=add", "albumname=new" + i + "&albumtag=&siteid=1", cookie).getResponseCode();
+            AppDriver.siteCall("a=mobapi&f=album&m=add", "albumname=new" + i + "&albumtag=&siteid=1", cookie).getResponseCode();
         }
-    }
-
-    private HttpURLConnection post(String query, String body, String cookie) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://www.photoalbum.example/index.php?" + query).openConnection();
-        c.setDoOutput(true);
-        if (cookie != null) {
-            c.setRequestProperty("Cookie", cookie);
-        }
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        return c;
     }
 }
