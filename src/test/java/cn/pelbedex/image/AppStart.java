@@ -50,6 +50,7 @@ public class AppStart {
             if (!step.trim().isEmpty()) {
                 run(step.trim());
                 pause(1.5);
+                follow();
                 show(step.trim());
             }
         }
@@ -77,21 +78,21 @@ public class AppStart {
             throw new IllegalArgumentException("unknown step " + step);
         }
         AppDriver.idle();
-        follow();
     }
 
-    /** Goes on in an activity the last step started, or back to the one below a finished one. */
+    /** Goes on in the activity the last step started, or back to the one below a finished one. */
     private void follow() throws Exception {
         Activity current = screens.peek();
-        Intent started = shadowOf(current).peekNextStartedActivity();
-        if (started != null && started.getComponent() != null
-                && started.getComponent().getPackageName().equals(current.getPackageName())) {
-            intents.push(started);
-            screens.push(AppDriver.next(current));
-        } else if (started != null) {
-            shadowOf(current).getNextStartedActivity();
+        Intent started;
+        while ((started = shadowOf(current).getNextStartedActivity()) != null) {
+            if (started.getComponent() != null && started.getComponent().getPackageName().equals(current.getPackageName())) {
+                intents.push(started);
+                screens.push(AppDriver.start(started));
+                return;
+            }
             System.out.println("  -> outside the app: " + started);
-        } else if (current.isFinishing() && screens.size() > 1) {
+        }
+        if (current.isFinishing() && screens.size() > 1) {
             screens.pop();
             AppDriver.returnResult(screens.peek(), intents.pop(), current);
         }
