@@ -21,7 +21,6 @@ public class ShareAction {
     private String title;
     private String text;
     private String targetUrl;
-    private UMImage media;
     private UMShareListener callback;
 
     public ShareAction(Activity activity) {
@@ -48,9 +47,8 @@ public class ShareAction {
         return this;
     }
 
-    /** Kept with the share, though the plain text share cannot carry it. */
+    /** The plain text share cannot carry an image, so the media goes no further. */
     public ShareAction withMedia(UMImage media) {
-        this.media = media;
         return this;
     }
 

@@ -7,9 +7,7 @@ import android.content.Context;
  * An image to share, given as a drawable resource. The stand-in's plain text share does not send it.
  */
 public class UMImage {
-    private int resId;
 
     public UMImage(Context context, int resId) {
-        this.resId = resId;
     }
 }
