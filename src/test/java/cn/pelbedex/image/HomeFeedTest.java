@@ -251,14 +251,16 @@ public class HomeFeedTest {
         return out;
     }
 
-    /** Drags the list as a finger does: down from its top, or up at its end, far enough to release to refresh. */
+    /** Drags the list as a finger does: down at its top, or up at its end, far enough to release to refresh. */
     private static void pull(PullToRefreshListView view, boolean down) {
         ListView lv = view.getRefreshableView();
         for (int i = 0; i < 50 && (down ? lv.getFirstVisiblePosition() > 0 : lv.getLastVisiblePosition() < lv.getCount() - 1); i++) {
             lv.scrollListBy(down ? -200 : 200);
         }
         lv.scrollListBy(down ? -200 : 200);
-        float from = down ? 10 : view.getHeight() - 10;
+        // A pull down starts below the home's banner: a banner caught turning takes the finger for itself, and under
+        // Robolectric, which draws no frames, its turn never ends.
+        float from = down ? view.getHeight() / 2f : view.getHeight() - 10;
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, from, 0));
         for (int i = 1; i <= 10; i++) {
