@@ -135,16 +135,27 @@ public class TravelTest {
         assertEquals("", bridge.getValue("city"));
 
         bridge.startLogin("onLogin");
+        Intent started = shadowOf(detail).peekNextStartedActivity();
         Activity login = AppDriver.next(detail);
         assertTrue(login instanceof LoginActivity);
+        login.onBackPressed();
+        AppDriver.returnResult(detail, started, login);
+        assertEquals(null, web.getLastLoadedUrl());
+
+        bridge.startLogin("onLogin");
+        login = AppDriver.next(detail);
         AppDriver.type(login, R.id.activity_login_phone, "13800000000");
         AppDriver.type(login, R.id.activity_login_pwd, "123456");
         login.findViewById(R.id.activity_login_btn).performClick();
         AppDriver.waitFor(login::isFinishing);
+        AppDriver.returnResult(detail, started, login);
         JSONObject user = new JSONObject(bridge.getUserInfo());
         assertEquals("1", user.getString("islogin"));
         assertEquals(1, user.getInt("userid"));
         assertEquals("摄影师小王", user.getString("nick"));
+        String call = web.getLastLoadedUrl();
+        assertTrue(call, call.startsWith("javascript:onLogin({") && call.endsWith("})"));
+        assertEquals(user.toString(), new JSONObject(call.substring("javascript:onLogin(".length(), call.length() - 1)).toString());
 
         bridge.startShare();
         Dialog panel = ShadowDialog.getLatestDialog();

@@ -21,6 +21,7 @@ import cn.pelbedex.image.base.BaseActivity;
 import cn.pelbedex.image.bean.TravelDetail;
 import cn.pelbedex.image.javascript.JavaScriptObject;
 import cn.pelbedex.image.listener.DataResultCallback;
+import cn.pelbedex.image.utils.Result;
 import cn.pelbedex.image.widget.MyToast;
 
 import java.util.List;
@@ -60,6 +61,8 @@ public class TravelDetailActivity extends BaseActivity implements View.OnClickLi
     private long documentnewsid = 0;
     private TravelDetail map = null;
     private TravelDetailParser parser = null;
+    private JavaScriptObject javaScriptObject = null;
+    private String loginFunctionName = "";
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -90,6 +93,14 @@ public class TravelDetailActivity extends BaseActivity implements View.OnClickLi
         if (parser != null) {
             url = "http://www.photoalbum.example/index.php?a=mobapi&f=news&m=one&documentnewsid=" + documentnewsid;
             parser.startHttpRequest(url);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == Result.WEB_TO_LOGIN && resultCode == RESULT_OK) {
+            webView.loadUrl("javascript:" + loginFunctionName + "(" + javaScriptObject.getUserInfo() + ")");
         }
     }
 
@@ -189,7 +200,14 @@ public class TravelDetailActivity extends BaseActivity implements View.OnClickLi
             }
         });
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        webView.addJavascriptInterface(new JavaScriptObject(this), "android");
+        javaScriptObject = new JavaScriptObject(this);
+        javaScriptObject.setLoginCallBack(new JavaScriptObject.LoginCallBack() {
+            @Override
+            public void functionName(String functionName) {
+                loginFunctionName = functionName;
+            }
+        });
+        webView.addJavascriptInterface(javaScriptObject, "android");
     }
 
     private DataResultCallback<TravelDetail> dataResultCallback = new DataResultCallback<TravelDetail>() {
