@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -184,6 +185,22 @@ public class MeTest {
         AppDriver.tap(main, "确定");
         AppDriver.waitFor(() -> bytes(size.getText().toString()) < bytes(before) - 60 * 1024);
         assertFalse(cached.exists());
+    }
+
+    @Test
+    public void recommendRowSharesTheAppNameAndTheSiteAddress() throws Exception {
+        AppDriver.tap(main, "我的");
+        main.findViewById(R.id.fragment_my_share_layout).performClick();
+        AppDriver.idle();
+        AlertDialog panel = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(panel.isShowing());
+        ListView platforms = panel.getListView();
+        platforms.performItemClick(platforms.getChildAt(0), 0, 0);
+        AppDriver.idle();
+        Intent shared = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, shared.getAction());
+        assertEquals("影集", shared.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).endsWith(" " + Api.URL));
     }
 
     @Test

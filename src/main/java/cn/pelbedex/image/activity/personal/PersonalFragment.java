@@ -34,6 +34,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.pelbedex.image.R;
+import cn.pelbedex.image.api.Api;
 import cn.pelbedex.image.base.BaseFragment;
 import cn.pelbedex.image.base.BaseInvoker;
 import cn.pelbedex.image.bean.UserInfo;
@@ -41,6 +42,7 @@ import cn.pelbedex.image.listener.HttpListener;
 import cn.pelbedex.image.listener.IDialogCallback;
 import cn.pelbedex.image.utils.CallServer;
 import cn.pelbedex.image.utils.DataCleanManager;
+import cn.pelbedex.image.utils.ShareView;
 import cn.pelbedex.image.utils.SharedPreferencesTools;
 import cn.pelbedex.image.widget.CustomDialog;
 import cn.pelbedex.image.widget.GlideCircleTransform;
@@ -237,6 +239,9 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                     getActivity().startActivityFromFragment(this, intent, 30001);
                 }
+                break;
+            case R.id.fragment_my_share_layout:
+                new ShareView(getActivity(), getString(R.string.app_name), Api.URL).startShare();
                 break;
             case R.id.fragment_my_cache_layout:
                 cleanCache();
