@@ -31,6 +31,7 @@ public class AccountTest {
 
     @After
     public void tearDown() {
+        AppDriver.closeAll();
         site.stop();
     }
 

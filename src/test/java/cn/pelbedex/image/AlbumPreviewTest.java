@@ -47,6 +47,7 @@ public class AlbumPreviewTest {
 
     @After
     public void tearDown() {
+        AppDriver.closeAll();
         site.stop();
     }
 

@@ -44,6 +44,8 @@ import site.SiteServer;
  */
 public final class AppDriver {
 
+    private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
     private AppDriver() {
     }
 
@@ -67,8 +69,22 @@ public final class AppDriver {
     public static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
         idle();
         return controller.get();
+    }
+
+    /**
+     * Ends the test's activities, the last started first, as the system does when the app goes away. Pictures and
+     * replies still on their way then find their requests cancelled and their windows gone, instead of laying out
+     * an old window while Robolectric sets up the next test.
+     */
+    public static void closeAll() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            started.get(i).close();
+        }
+        started.clear();
+        idle();
     }
 
     /** Starts the activity that {@code from} started last, as the system would. */

@@ -47,6 +47,7 @@ public class GalleryTest {
 
     @After
     public void tearDown() {
+        AppDriver.closeAll();
         site.stop();
     }
 

@@ -64,6 +64,7 @@ public class HomeFeedTest {
 
     @After
     public void tearDown() {
+        AppDriver.closeAll();
         site.stop();
         if (other != null) {
             other.stop(0);

@@ -26,6 +26,7 @@ public class MainActivityTest {
 
     @After
     public void tearDown() {
+        AppDriver.closeAll();
         site.stop();
     }
 

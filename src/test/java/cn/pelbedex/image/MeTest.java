@@ -85,6 +85,7 @@ public class MeTest {
     @After
     public void tearDown() {
         Glide.clear((View) main.findViewById(R.id.fragment_my_avatar));
+        AppDriver.closeAll();
         site.stop();
     }
 

@@ -58,6 +58,7 @@ public class MyAlbumTest {
 
     @After
     public void tearDown() {
+        AppDriver.closeAll();
         site.stop();
     }
 

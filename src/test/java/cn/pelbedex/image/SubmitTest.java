@@ -66,6 +66,7 @@ public class SubmitTest {
 
     @After
     public void tearDown() {
+        AppDriver.closeAll();
         site.stop();
     }
 

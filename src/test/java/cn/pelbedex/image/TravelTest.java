@@ -54,6 +54,7 @@ public class TravelTest {
 
     @After
     public void tearDown() {
+        AppDriver.closeAll();
         site.stop();
     }
 

@@ -52,6 +52,7 @@ public class WorksTest {
 
     @After
     public void tearDown() {
+        AppDriver.closeAll();
         site.stop();
     }
 
