@@ -1,6 +1,7 @@
 package cn.pelbedex.image;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -56,6 +58,8 @@ public class HomeFeedTest {
 
     private SiteServer site;
     private HttpServer other;
+    /** The calls that the server of answerEveryCallWith was asked. */
+    private final List<String> asked = Collections.synchronizedList(new ArrayList<>());
 
     @Before
     public void setUp() throws Exception {
@@ -162,6 +166,10 @@ public class HomeFeedTest {
         Intent preview = shadowOf(main).getNextStartedActivity();
         assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(12, ((HomeList) preview.getSerializableExtra("data")).getUserAlbumID());
+        // The header (banner and 热门 row) is a row of its own, with id -1: a tap on it opens no album.
+        int head = lv.getHeaderViewsCount() - 1;
+        lv.performItemClick(lv.getChildAt(head - lv.getFirstVisiblePosition()), head, lv.getItemIdAtPosition(head));
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     /** Tall enough to show the seed's three activities at once. */
@@ -188,6 +196,23 @@ public class HomeFeedTest {
         pull(list, false);
         AppDriver.waitFor(() -> "没有新的数据！".equals(AppDriver.toast()));
         assertEquals(3, rows(list));
+    }
+
+    @Test
+    public void aFailedPullUpOnTheActivitiesAsksForThatPageAgain() throws Exception {
+        Activity main = AppDriver.launch();
+        AppDriver.tap(main, "更多");
+        Activity huodong = AppDriver.next(main);
+        PullToRefreshListView list = (PullToRefreshListView) huodong.findViewById(R.id.activity_huodong_pull_refresh);
+        AppDriver.waitFor(() -> rows(list) == 3 && !list.isRefreshing());
+        site.stop();
+        ShadowToast.reset();
+        pull(list, false);
+        AppDriver.waitFor(() -> "网络请求失败！".equals(AppDriver.toast()));
+        answerEveryCallWith("{\"errno\":0,\"err\":\"\",\"rsm\":null}");
+        pull(list, false);
+        AppDriver.waitFor(() -> !asked.isEmpty());
+        assertTrue(asked.get(0), asked.get(0).endsWith("&p=2"));
     }
 
     @Test
@@ -292,6 +317,7 @@ public class HomeFeedTest {
         }
         other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         other.createContext("/", ex -> {
+            asked.add(ex.getRequestURI().toString());
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(200, bytes.length);
             ex.getResponseBody().write(bytes);

@@ -105,7 +105,9 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
                 }
             }else{
                 // Reached for a null or empty list, which the parser sends when the reply's rsm is
-                // null.
+                // null. A load-more page that brought nothing is asked for again next time.
+                if (isPull)
+                    pageNum--;
                 MyToast.show(getActivity(), "没有新的数据！");
             }
             // Stops the pull indicator on every reply.
@@ -115,6 +117,8 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
         @Override
         public void onDataError(String error) {
             vf.setDisplayedChild(1);
+            if (isPull)
+                pageNum--;
             mListView.onRefreshComplete();
             MyToast.show(getActivity(), error);
         }
@@ -286,9 +290,10 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
     private AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            if (albumList != null && albumList.size() > 0) {
+            if (albumList != null && albumList.size() > 0 && id >= 0) {
                 // Indexes by id, which the adapter sets to the row's index in albumList. Position
-                // also counts the header, so the first album has position 1 but id 0.
+                // also counts the header, so the first album has position 1 but id 0; the header
+                // itself has id -1.
                 HomeList homeList = albumList.get((int)id);
                 Intent intent = new Intent(getActivity(), PreviewActivity.class);
                 intent.putExtra("data", homeList);

@@ -117,6 +117,10 @@ public class HuodongActivity extends BaseActivity implements PullToRefreshBase.O
                 adapter.notifyData(mLists);
             }
         } else {
+            // A load-more page that brought nothing is asked for again next time.
+            if (isPull) {
+                pageNum--;
+            }
             MyToast.show(this, "没有新的数据！");
         }
         // The refresh header is stopped on every path, including the empty one.
@@ -125,6 +129,10 @@ public class HuodongActivity extends BaseActivity implements PullToRefreshBase.O
 
     @Override
     public void onDataError(String message) {
+        // A failed load-more page is asked for again next time.
+        if (isPull) {
+            pageNum--;
+        }
         mListView.onRefreshComplete();
         MyToast.show(this, message);
     }

@@ -111,6 +111,10 @@ public class TravelFragment extends BaseFragment implements PullToRefreshBase.On
                     }
                 }
             } else {
+                // A load-more page that brought nothing is asked for again next time.
+                if (isPull) {
+                    pageNum--;
+                }
                 MyToast.show(getActivity(), "没有新的数据！");
             }
             mListView.onRefreshComplete();
@@ -119,6 +123,9 @@ public class TravelFragment extends BaseFragment implements PullToRefreshBase.On
         @Override
         public void onDataError(String error) {
             vf.setDisplayedChild(1);
+            if (isPull) {
+                pageNum--;
+            }
             mListView.onRefreshComplete();
             MyToast.show(getActivity(), error);
         }

@@ -227,7 +227,11 @@ public class WorksListFragment extends BaseFragment implements PullToRefreshBase
                     gridAdapter.notifyDataSetChanged();
                 }
             } else {
-                // An empty page still ends the refresh and shows the current view.
+                // An empty page still ends the refresh and shows the current view. A load-more
+                // page that brought nothing is asked for again next time.
+                if (isPull) {
+                    pageNum--;
+                }
                 MyToast.show(getActivity(), "没有新的数据！");
             }
             changeListView();
@@ -237,7 +241,11 @@ public class WorksListFragment extends BaseFragment implements PullToRefreshBase
 
         @Override
         public void onDataError(String msg) {
-            // Errors end the refresh on whichever view the current mode shows.
+            // Errors end the refresh on whichever view the current mode shows. A failed load-more
+            // page is asked for again next time.
+            if (isPull) {
+                pageNum--;
+            }
             pullRefreshComplete();
             MyToast.show(getActivity(), msg);
         }
