@@ -104,6 +104,13 @@ public class TravelTest {
         assertTrue(page, page.contains("作者:李&amp;王"));
         assertTrue(page, page.contains("<p>月光下的<b>海</b></p>"));
         assertTrue(web.isShown());
+        // A page that asks for the location gets it only once the user allows it.
+        List<Boolean> answers = new ArrayList<>();
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://www.photoalbum.example",
+                (origin, allow, retain) -> answers.add(allow));
+        assertTrue(answers.isEmpty());
+        AppDriver.tap(detail, "拒绝");
+        assertEquals(List.of(false), answers);
 
         tapItem(list, 1);
         Intent browser = shadowOf(main).getNextStartedActivity();

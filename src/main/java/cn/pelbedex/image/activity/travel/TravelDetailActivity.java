@@ -1,6 +1,8 @@
 package cn.pelbedex.image.activity.travel;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -36,7 +38,7 @@ public class TravelDetailActivity extends BaseActivity implements View.OnClickLi
     public static final String HTML_BODY_TITLE_START = "<h4 align=\"center\">";
     public static final String HTML_BODY_TITLE_END = "</h4>";
     public static final String HTML_BODY_SOURCE_START = "<div align=\"center\">";
-    public static final String HTML_BODY_SOURCE_END = "<div>";
+    public static final String HTML_BODY_SOURCE_END = "</div>";
     public static final String HTML_BODY_SOURCE_1 = "<span>来源:";
     public static final String HTML_BODY_SOURCE_2 = "&nbsp</spn><span>";
     public static final String HTML_BODY_SOURCE_3 = "&nbsp</spn><span>作者:";
@@ -172,9 +174,21 @@ public class TravelDetailActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onGeolocationPermissionsShowPrompt(String origin,
-                                                           GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+            public void onGeolocationPermissionsShowPrompt(final String origin,
+                                                           final GeolocationPermissions.Callback callback) {
+                // The page gets the location only when the user allows it.
+                new AlertDialog.Builder(TravelDetailActivity.this).setMessage(origin + " 请求获取您的位置")
+                        .setPositiveButton("允许", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, true, false);
+                            }
+                        }).setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, false, false);
+                            }
+                        }).setCancelable(false).show();
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
         });
@@ -196,7 +210,7 @@ public class TravelDetailActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onReceivedError(WebView view, int errorCode,
                                         String description, String failingUrl) {
-                vf.setDisplayedChild(1);
+                vf.setDisplayedChild(0);
             }
         });
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
