@@ -72,6 +72,7 @@ public class TravelFragmentAdapter extends BaseAdapter {
             Travel map = mList.get(position);
             mHolder.tvTitle.setText(map.getDocumentnewstitle());
             mHolder.tvAuthor.setText("作者：" + map.getAuthor());
+            mHolder.tvTime.setText(map.getTime());
 
             Glide.with(mContext)
                     .load(map.getTitlepic())
