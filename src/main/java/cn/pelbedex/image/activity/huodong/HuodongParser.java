@@ -96,12 +96,10 @@ public class HuodongParser {
                             int errorNo = object.getInt("errno");
                             // A missing "err" key throws and is reported as the generic error.
                             object.getString("err");
-                            // the first page replaces the cached list
-                            if (pageNum == 1 && dao != null) {
+                            // the first page replaces the cached list; an error reply keeps it
+                            if (pageNum == 1 && dao != null && errorNo == 0) {
                                 dao.deleteAll();
                             }
-                            // The cache is cleared before errno is checked, so a page-1 error
-                            // reply also empties it.
                             if (errorNo == 0) {
                                 String rsm = object.getString("rsm");
                                 // Android's getString turns a JSON null into the string "null". In

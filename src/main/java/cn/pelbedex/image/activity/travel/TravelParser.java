@@ -91,9 +91,8 @@ public class TravelParser {
                         // Both keys are required. A missing "err" throws and ends as the generic
                         // error even when errno is 0.
                         String err = jsonObject.getString("err");
-                        // Runs before errno is checked, so any parseable page-1 reply empties the
-                        // cache, including one that reports an error.
-                        if (pageNum == 1 && travelDao != null) {
+                        // A page-1 reply empties the cache, unless it reports an error.
+                        if (pageNum == 1 && travelDao != null && errno == 0) {
                             try {
                                 travelDao.deleteBuilder().delete();
                             } catch (SQLException e) {

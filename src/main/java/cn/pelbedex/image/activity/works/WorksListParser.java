@@ -51,8 +51,8 @@ public class WorksListParser {
                             JSONObject object = new JSONObject(result);
                             int errorNo = object.getInt("errno");
                             String error = object.getString("err");
-                            // 第一页时先清除该标签下的缓存
-                            if (pageNum == 1 && pictureDao != null) {
+                            // 第一页时先清除该标签下的缓存 (an error reply keeps it)
+                            if (pageNum == 1 && pictureDao != null && errorNo == 0) {
                                 try {
                                     DeleteBuilder<Picture, Integer> deleteBuilder = pictureDao.deleteBuilder();
                                     deleteBuilder.where().eq("userAlbumTag", TAG);
