@@ -31,8 +31,8 @@ public class HuodongParse extends BaseJsonParse<Hot> {
                 // built.
                 object.getString("err");
                 if (errorNo == 0) {
-                    // The list is assigned before the loop. A JSONException partway through
-                    // returns the items parsed up to that point.
+                    // The list is assigned before the loop; a JSONException partway through
+                    // drops it.
                     mLists = new ArrayList<Hot>();
                     JSONArray array = object.getJSONArray("rsm");
                     int lenght = array.length();
@@ -55,6 +55,8 @@ public class HuodongParse extends BaseJsonParse<Hot> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                // A reply that does not parse yields no list, not the part read so far.
+                mLists = null;
             }
         }
 
