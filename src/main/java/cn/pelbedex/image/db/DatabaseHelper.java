@@ -38,6 +38,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.createTable(connectionSource, Travel.class);
         } catch (SQLException e) {
             e.printStackTrace();
+            // Thrown on, the creation is rolled back and tried again on the next open.
+            throw new RuntimeException(e);
         }
     }
 
