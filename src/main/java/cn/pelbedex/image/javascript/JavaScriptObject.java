@@ -56,7 +56,7 @@ public class JavaScriptObject {
         }
         JSONObject user = new JSONObject();
         try {
-            boolean islogin =false;
+            boolean islogin = SharedPreferencesTools.isLogin(mContext);
             if (islogin) {
                 UserInfo userInfo = SharedPreferencesTools.getUserInfo(mContext);
                 user.put("islogin", "1");
