@@ -51,6 +51,14 @@ public class RequestQueue {
         }
     }
 
+    /** Stops the queue: none of its requests' callbacks follow. Its workers are the shared pool's, which go on. */
+    public void stop() {
+        for (Work<?> work : mWorks) {
+            work.mCanceled = true;
+            work.mRequest.cancelBinaries();
+        }
+    }
+
     private class Work<T> implements Runnable {
         private final int mWhat;
         private final Request<T> mRequest;

@@ -85,6 +85,7 @@ public class BaseInvoker {
     public void onDestory() {
         if (requestQueue != null) {
             requestQueue.cancelBySign(this);
+            requestQueue.stop();
         }
     }
 }
