@@ -18,21 +18,23 @@ import java.util.Map;
 public class Invoker {
     private Context mContext;
     private Request<String> request = null;
+    private String url = "http://www.photoalbum.example/index.php?a=mobapi&f=activity&m=list&p=1&ps=12&status=1&cid=20";
     private HttpListener<String> listener;
     public Invoker(Context context,HttpListener<String> listener){
         this.mContext = context;
         this.listener = listener;
         // The default request is a GET with fixed paging and filter query values; only
         // startHttpRequest(Map) uses it.
-        request = NoHttp.createStringRequest("http://www.photoalbum.example/index.php?a=mobapi&f=activity&m=list&p=1&ps=12&status=1&cid=20", RequestMethod.GET);
+        request = NoHttp.createStringRequest(url, RequestMethod.GET);
     }
 
     /**
-     * Adds params to the request built in the constructor and sends it with what 0, so callers
-     * should tell this response apart by that value.
+     * Sends a fresh GET of the latest url with params, with what 0, so callers should tell this
+     * response apart by that value.
      */
     public void startHttpRequest(Map<String, String> params) {
         if (request != null) {
+            request = NoHttp.createStringRequest(url, RequestMethod.GET);
             request.add(params);
             CallServer.getRequestInstance().add(mContext, 0, request, listener, true, false);
         }
@@ -40,9 +42,10 @@ public class Invoker {
 
     /**
      * Replaces the stored request with a new GET for url; later calls to startHttpRequest(Map)
-     * then add their params to this request.
+     * then send their params to this url.
      */
     public void startHttpRequest(String url, int what) {
+        this.url = url;
         request = NoHttp.createStringRequest(url, RequestMethod.GET);
         if (request != null) {
             CallServer.getRequestInstance().add(mContext, what, request, listener, true, false);
