@@ -49,12 +49,16 @@ public abstract class PullBaseFragment extends BaseFragment {
                 response.getHeaders();// 响应头
                 response.getNetworkMillis();// 请求花费的时间。
                 updateData();
+            } else {
+                onFailed(what, null, null, null, response.getHeaders().getResponseCode(), response.getNetworkMillis());
             }
         }
 
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-
+            mLoading = false;
+            mLoadingMore = false;
+            mPtrClassicFrameLayout.refreshComplete();
         }
     };
 
@@ -122,6 +126,8 @@ public abstract class PullBaseFragment extends BaseFragment {
 
 
     private void updateData() {
+        // mList holds the page just loaded.
+        mList.clear();
         if (isReload) {
             mLoading = false;
             mRecyclerView.removeAll();
@@ -136,7 +142,7 @@ public abstract class PullBaseFragment extends BaseFragment {
             mPtrClassicFrameLayout.setEnabled(!mLoadingMore);
             addList();
             mPullCustomAdapter.addDatas(mList);
-            if (mList.size() < pageSize) {
+            if (mList.size() >= pageSize) {
                 pageNum++;
                 mRecyclerView.setAutoLoadMoreEnable(true);
                 mRecyclerView.notifyDataSetChanged();
@@ -189,6 +195,9 @@ public abstract class PullBaseFragment extends BaseFragment {
     public abstract void onLoadMoreAction(int pageNum, int pageSize);
 
     public void httpRequst(int pageNum, int pageSize, Map<String, String> params) {
+        request = NoHttp.createStringRequest("http://www.image1.cn/index.php?a=mobapi&f=activity&m=list&p=" + pageNum + "&ps=" + pageSize + "&status=1&cid=20", RequestMethod.GET);
+        if (params != null)
+            request.add(params);
         if (request != null)
             CallServer.getRequestInstance().add(getActivity(), 0, request, httpListener, true, true);
     }

@@ -51,7 +51,7 @@ public abstract class PullCustomAdapter<T> extends RecyclerView.Adapter<PullCust
             mDataSet.clear();
         }
         mDataSet.addAll(data);
-        notifyItemRangeChanged(0, data.size());
+        notifyDataSetChanged();
     }
 
 
