@@ -105,6 +105,21 @@ public class MyAlbumTest {
     }
 
     @Test
+    public void aPullUpAfterAnEmptyFirstPageShowsTheNextPage() throws Exception {
+        String cookie = register("13900000003");
+        Activity main = AppDriver.login(AppDriver.launch(), "13900000003", "654321");
+        main.findViewById(R.id.fragment_my_album_layout).performClick();
+        Activity myAlbums = AppDriver.next(main);
+        AppDriver.waitFor(() -> "没有新的数据！".equals(AppDriver.toast()));
+        // meanwhile six albums are published from another phone
+        for (int i = 1; i <= 6; i++) {
+            AppDriver.siteCall("a=mobapi&f=album&m=add", "albumname=新影集" + i + "&albumtag=风光&siteid=1", cookie).getResponseCode();
+        }
+        ((MyAlbumActivity) myAlbums).onPullUpToRefresh(list(myAlbums));
+        AppDriver.waitFor(() -> titles(myAlbums).equals(List.of("新影集1")));
+    }
+
+    @Test
     public void editWithNoChangeJustClosesWithoutARequest() throws Exception {
         Activity edit = open(openItem(openMyAlbums(), 0), R.id.preview_bottom_layout_edit);
         SubmitTest.focus(edit);

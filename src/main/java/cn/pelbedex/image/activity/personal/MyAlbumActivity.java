@@ -19,6 +19,7 @@ import cn.pelbedex.image.widget.MyToast;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -39,7 +40,7 @@ public class MyAlbumActivity extends BaseActivity implements PullToRefreshBase.O
     private MyAlbumAdapter adapter;
     private MyAlbumParser parser = null;
 
-    private List<HomeList> albumList = null;
+    private List<HomeList> albumList = new ArrayList<>();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
