@@ -66,6 +66,8 @@ public class MyAlbumParser {
                                     if(callback != null) callback.onDataSucceed(null);
                                 }
 
+                            }else{
+                                if(callback != null) callback.onDataError(resultMessage);
                             }
 
                         } catch (JSONException e) {
