@@ -120,6 +120,33 @@ public class MyAlbumTest {
     }
 
     @Test
+    public void editThatCannotReachTheSiteSaysSoAndReturnsNoSuccess() throws Exception {
+        Activity edit = open(openItem(openMyAlbums(), 0), R.id.preview_bottom_layout_edit);
+        SubmitTest.focus(edit);
+        AppDriver.type(edit, R.id.activity_edit_album_title, "古城灯火");
+        site.stop();
+        edit.findViewById(R.id.common_nav_bar_right).performClick();
+        AppDriver.waitFor(edit::isFinishing);
+        assertEquals("网络错误", AppDriver.toast());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(edit).getResultCode());
+    }
+
+    @Test
+    public void aPullUpAfterAnEmptyFirstPageShowsTheNextPage() throws Exception {
+        String cookie = register("13900000003");
+        Activity main = AppDriver.login(AppDriver.launch(), "13900000003", "654321");
+        main.findViewById(R.id.fragment_my_album_layout).performClick();
+        Activity myAlbums = AppDriver.next(main);
+        AppDriver.waitFor(() -> "没有新的数据！".equals(AppDriver.toast()));
+        // meanwhile six albums are published from another phone
+        for (int i = 1; i <= 6; i++) {
+            AppDriver.siteCall("a=mobapi&f=album&m=add", "albumname=新影集" + i + "&albumtag=风光&siteid=1", cookie).getResponseCode();
+        }
+        ((MyAlbumActivity) myAlbums).onPullUpToRefresh(list(myAlbums));
+        AppDriver.waitFor(() -> titles(myAlbums).equals(List.of("新影集1")));
+    }
+
+    @Test
     public void editWithNoChangeJustClosesWithoutARequest() throws Exception {
         Activity edit = open(openItem(openMyAlbums(), 0), R.id.preview_bottom_layout_edit);
         SubmitTest.focus(edit);
@@ -191,7 +218,8 @@ public class MyAlbumTest {
         Activity edit = open(preview, R.id.preview_bottom_layout_edit);
         AppDriver.type(edit, R.id.activity_edit_album_title, "改名了");
         edit.findViewById(R.id.common_nav_bar_right).performClick();
-        AppDriver.waitFor(edit::isFinishing);
+        AppDriver.waitFor(() -> "无权修改该影集".equals(AppDriver.toast()));
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(edit).getResultCode());
 
         JSONObject detail = AppDriver.json(AppDriver.siteCall("a=mobapi&f=album&m=detail&albumid=12", "", null));
         assertEquals("古城夜色", detail.getJSONArray("info").getJSONObject(0).getString("UserAlbumName"));

@@ -48,9 +48,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Edits an album's info and adds new pictures to it. The info is saved first, then the pictures
- * are uploaded one by one, and the result is returned as RESULT_OK.
+ * are uploaded one by one, and once the info is saved the result is returned as RESULT_OK.
  */
 public class EditMyAlbumActivity extends BaseActivity implements View.OnClickListener, ImagePickerAdapter.OnRecyclerViewItemClickListener {
 
@@ -278,9 +281,9 @@ public class EditMyAlbumActivity extends BaseActivity implements View.OnClickLis
                 if (inputMethodManager != null) {
                     inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
-                // Whenever the info changed, modifyAlbum runs first, and its response chains into
-                // the picture upload through isUploadPic. Only picture changes go straight to
-                // uploadListFile(0).
+                // Whenever the info changed, modifyAlbum runs first, and its response, once saved,
+                // chains into the picture upload through isUploadPic. Only picture changes go
+                // straight to uploadListFile(0).
                 if (changeInfos == false && changePics == false) {
                     finish();
                 } else if (changeInfos == true && changePics == false) {
@@ -401,20 +404,37 @@ public class EditMyAlbumActivity extends BaseActivity implements View.OnClickLis
         public void onSucceed(int what, Response<String> response) {
             // 32 matches the "what" passed in modifyAlbum.
             if (what == 32) {
+                String err = "其他错误";
                 if (response.responseCode() == 200) {
                     String result = response.get();
                     Logcat.I("=====相册修改成功：======" + result);
+                    try {
+                        JSONObject object = new JSONObject(result);
+                        err = object.getInt("errno") == 0 ? null : object.getString("err");
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        err = "解析错误";
+                    }
                 }
-                // After the album info request, the code moves on to picture upload, or finishes
-                // if no images were picked.
-                isUploadPic();
+                // Once the album info is saved, the code moves on to picture upload, or finishes
+                // if no images were picked. A refused request is shown and closes without
+                // RESULT_OK, uploading no picture.
+                if (err == null) {
+                    isUploadPic();
+                } else {
+                    MyToast.show(EditMyAlbumActivity.this, err);
+                    dismissProgressDialog();
+                    finish();
+                }
             }
         }
 
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-            // A failed info request still continues to the picture upload, the same as a success.
-            isUploadPic();
+            // A failed info request saves nothing: it is shown, as a refusal is.
+            MyToast.show(EditMyAlbumActivity.this, "网络错误");
+            dismissProgressDialog();
+            finish();
         }
 
         @Override
