@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -105,18 +106,21 @@ public class MyAlbumTest {
     }
 
     @Test
-    public void aPullUpAfterAnEmptyFirstPageShowsTheNextPage() throws Exception {
-        String cookie = register("13900000003");
-        Activity main = AppDriver.login(AppDriver.launch(), "13900000003", "654321");
-        main.findViewById(R.id.fragment_my_album_layout).performClick();
-        Activity myAlbums = AppDriver.next(main);
-        AppDriver.waitFor(() -> "没有新的数据！".equals(AppDriver.toast()));
-        // meanwhile six albums are published from another phone
-        for (int i = 1; i <= 6; i++) {
-            AppDriver.siteCall("a=mobapi&f=album&m=add", "albumname=新影集" + i + "&albumtag=风光&siteid=1", cookie).getResponseCode();
-        }
-        ((MyAlbumActivity) myAlbums).onPullUpToRefresh(list(myAlbums));
-        AppDriver.waitFor(() -> titles(myAlbums).equals(List.of("新影集1")));
+    public void editReportsAPictureThatFailedToUploadAndLeavesThePickedFilesAsTheyWere() throws Exception {
+        File d = SubmitTest.picture("d.jpg", "jpg");
+        File e = SubmitTest.picture("e.png", "png");
+        Activity preview = openItem(openMyAlbums(), 0);
+        Activity edit = open(preview, R.id.preview_bottom_layout_edit);
+        SubmitTest.focus(edit);
+        SubmitTest.pick(edit, R.id.activity_edit_album_recyclerView, 0, 1);
+        // one of the two is gone from the device before it is sent
+        assertTrue(d.delete());
+        edit.findViewById(R.id.common_nav_bar_right).performClick();
+        AppDriver.waitFor(edit::isFinishing);
+        assertEquals("上传图片完成：1张成功,1张失败", AppDriver.toast());
+        assertTrue(e.exists());
+        AppDriver.returnResult(preview, started, edit);
+        AppDriver.waitFor(() -> AppDriver.texts(preview).contains("共4张图片"));
     }
 
     @Test

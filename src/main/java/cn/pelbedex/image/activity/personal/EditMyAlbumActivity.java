@@ -22,7 +22,6 @@ import cn.pelbedex.image.bean.AlbumInfo;
 import cn.pelbedex.image.bean.Classify;
 import cn.pelbedex.image.listener.DataResultCallback;
 import cn.pelbedex.image.listener.IDialogCallback;
-import cn.pelbedex.image.utils.FileUtil;
 import cn.pelbedex.image.utils.GlideImageLoader;
 import cn.pelbedex.image.utils.Logcat;
 import cn.pelbedex.image.widget.MyToast;
@@ -458,16 +457,6 @@ public class EditMyAlbumActivity extends BaseActivity implements View.OnClickLis
                 request.setReadTimeout(NoHttp.getDefaultReadTimeout());
 
                 String filePath = selImageList.get(index).path;
-                // A .png file is renamed on disk by appending ".jpg" before upload, to match the
-                // image/jpeg content type. For example, "a.png" becomes "a.png.jpg". If the rename
-                // fails, the original path is sent unchanged.
-                if (filePath.endsWith(".png")) {
-                    String newPath = filePath + ".jpg";
-                    boolean state = FileUtil.renameFile(filePath, newPath);
-                    if (state) {
-                        filePath = newPath;
-                    }
-                }
                 //如果需要上传多个文件，请多次调用这句话。
                 BasicBinary binary = new FileBinary(new File(filePath));
                 String key = "newalbumpic_" + (index+1);
@@ -527,7 +516,7 @@ public class EditMyAlbumActivity extends BaseActivity implements View.OnClickLis
                 index++;
                 uploadListFile(index);
             } else {
-                MyToast.show(EditMyAlbumActivity.this, "相册修改成功");
+                MyToast.show(EditMyAlbumActivity.this, uploadError == 0 ? "相册修改成功" : "上传图片完成：" + uploadSucceed + "张成功," + uploadError + "张失败");
                 dismissProgressDialog();
                 if (requestQueue != null) {
                     requestQueue.cancelBySign(this);
@@ -541,12 +530,13 @@ public class EditMyAlbumActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
             // A failed image is counted and skipped. The chain still moves on, and it ends with
-            // RESULT_OK.
+            // the counts shown and RESULT_OK, so the caller shows what was saved.
             uploadError++;
             if (index < totalIndex) {
                 index++;
                 uploadListFile(index);
             } else {
+                MyToast.show(EditMyAlbumActivity.this, "上传图片完成：" + uploadSucceed + "张成功," + uploadError + "张失败");
                 dismissProgressDialog();
                 setResult(RESULT_OK);
                 finish();
