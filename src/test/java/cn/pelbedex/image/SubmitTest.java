@@ -144,7 +144,7 @@ public class SubmitTest {
     @Test
     public void publishChecksTitleCategoryPicturesInOrderAndCountsAFailedUploadAsFailed() throws Exception {
         File a = picture("a.jpg", "jpg");
-        picture("b.jpg", "jpg");
+        File b = picture("b.png", "png");
         File c = picture("c.jpg", "jpg");
         Activity main = AppDriver.login(AppDriver.launch(), "13800000000", "123456");
         AppDriver.tap(main, "发布");
@@ -170,6 +170,7 @@ public class SubmitTest {
         submit.findViewById(R.id.common_nav_bar_right).performClick();
         AppDriver.waitFor(submit::isFinishing);
         assertEquals("上传图片完成：1张成功,2张失败", AppDriver.toast());
+        assertTrue(b.exists());
         Activity myAlbums = AppDriver.next(submit);
         AppDriver.waitFor(() -> AppDriver.texts(myAlbums).contains("半途"));
         assertTrue(AppDriver.texts(MyAlbumTest.openItem(myAlbums, 0)).contains("共1张图片"));

@@ -30,7 +30,6 @@ import cn.pelbedex.image.bean.Classify;
 import cn.pelbedex.image.listener.DataResultCallback;
 import cn.pelbedex.image.listener.IDialogCallback;
 import cn.pelbedex.image.listener.UploadCallback;
-import cn.pelbedex.image.utils.FileUtil;
 import cn.pelbedex.image.utils.GlideImageLoader;
 import cn.pelbedex.image.utils.Logcat;
 import cn.pelbedex.image.utils.SharedPreferencesTools;
@@ -466,13 +465,6 @@ public class SubmitActivity extends BaseActivity implements View.OnClickListener
                 request.setConnectTimeout(NoHttp.getDefaultConnectTimeout());
                 request.setReadTimeout(NoHttp.getDefaultReadTimeout());
                 String filePath = selImageList.get(index).path;
-                if (filePath.endsWith(".png")) {
-                    String newPath = filePath + ".jpg";
-                    boolean state = FileUtil.renameFile(filePath, newPath);
-                    if (state) {
-                        filePath = newPath;
-                    }
-                }
                 BasicBinary binary = new FileBinary(new File(filePath));
                 binary.setUploadListener(index + 8, mOnUploadListener);
                 String key = "newalbumpic_" + (index + 1);
