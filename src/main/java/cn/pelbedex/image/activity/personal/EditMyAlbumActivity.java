@@ -286,6 +286,11 @@ public class EditMyAlbumActivity extends BaseActivity implements View.OnClickLis
                 if (changeInfos == false && changePics == false) {
                     finish();
                 } else if (changeInfos == true && changePics == false) {
+                    if ("".equals(title)) {
+                        MyToast.show(this, "请输入标题");
+                        etTitle.requestFocus();
+                        return;
+                    }
                     if (dialog == null) {
                         // ProgressDialog.show already displays a new dialog. The show() call that
                         // follows matters when an existing dialog is reused.
@@ -300,7 +305,8 @@ public class EditMyAlbumActivity extends BaseActivity implements View.OnClickLis
                     dialog.show();
                     uploadListFile(0);
                 } else {
-                    // In this branch an empty title stops the save before any request starts.
+                    // Whenever the info changed, an empty title stops the save before any request
+                    // starts.
                     if ("".equals(title)) {
                         MyToast.show(this, "请输入标题");
                         etTitle.requestFocus();
