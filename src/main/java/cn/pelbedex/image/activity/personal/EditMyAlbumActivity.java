@@ -525,7 +525,7 @@ public class EditMyAlbumActivity extends BaseActivity implements View.OnClickLis
                 MyToast.show(EditMyAlbumActivity.this, uploadError == 0 ? "相册修改成功" : "上传图片完成：" + uploadSucceed + "张成功," + uploadError + "张失败");
                 dismissProgressDialog();
                 if (requestQueue != null) {
-                    requestQueue.cancelBySign(this);
+                    requestQueue.cancelBySign(EditMyAlbumActivity.this);
                 }
                 dismissProgressDialog();
                 setResult(RESULT_OK);

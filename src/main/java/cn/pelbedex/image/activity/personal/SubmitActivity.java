@@ -625,7 +625,7 @@ public class SubmitActivity extends BaseActivity implements View.OnClickListener
                     dialog = null;
                 }
                 if (requestQueue != null) {
-                    requestQueue.cancelBySign(this);
+                    requestQueue.cancelBySign(SubmitActivity.this);
                 }
                 if (localBroadcastManager != null) {
                     if (intent != null) {
