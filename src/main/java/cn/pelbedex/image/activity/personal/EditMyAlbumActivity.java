@@ -22,7 +22,6 @@ import cn.pelbedex.image.bean.AlbumInfo;
 import cn.pelbedex.image.bean.Classify;
 import cn.pelbedex.image.listener.DataResultCallback;
 import cn.pelbedex.image.listener.IDialogCallback;
-import cn.pelbedex.image.utils.FileUtil;
 import cn.pelbedex.image.utils.GlideImageLoader;
 import cn.pelbedex.image.utils.Logcat;
 import cn.pelbedex.image.widget.MyToast;
@@ -48,9 +47,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Edits an album's info and adds new pictures to it. The info is saved first, then the pictures
- * are uploaded one by one, and the result is returned as RESULT_OK.
+ * are uploaded one by one, and once the info is saved the result is returned as RESULT_OK.
  */
 public class EditMyAlbumActivity extends BaseActivity implements View.OnClickListener, ImagePickerAdapter.OnRecyclerViewItemClickListener {
 
@@ -278,12 +280,17 @@ public class EditMyAlbumActivity extends BaseActivity implements View.OnClickLis
                 if (inputMethodManager != null) {
                     inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
-                // Whenever the info changed, modifyAlbum runs first, and its response chains into
-                // the picture upload through isUploadPic. Only picture changes go straight to
-                // uploadListFile(0).
+                // Whenever the info changed, modifyAlbum runs first, and its response, once saved,
+                // chains into the picture upload through isUploadPic. Only picture changes go
+                // straight to uploadListFile(0).
                 if (changeInfos == false && changePics == false) {
                     finish();
                 } else if (changeInfos == true && changePics == false) {
+                    if ("".equals(title)) {
+                        MyToast.show(this, "请输入标题");
+                        etTitle.requestFocus();
+                        return;
+                    }
                     if (dialog == null) {
                         // ProgressDialog.show already displays a new dialog. The show() call that
                         // follows matters when an existing dialog is reused.
@@ -298,7 +305,8 @@ public class EditMyAlbumActivity extends BaseActivity implements View.OnClickLis
                     dialog.show();
                     uploadListFile(0);
                 } else {
-                    // In this branch an empty title stops the save before any request starts.
+                    // Whenever the info changed, an empty title stops the save before any request
+                    // starts.
                     if ("".equals(title)) {
                         MyToast.show(this, "请输入标题");
                         etTitle.requestFocus();
@@ -401,20 +409,37 @@ public class EditMyAlbumActivity extends BaseActivity implements View.OnClickLis
         public void onSucceed(int what, Response<String> response) {
             // 32 matches the "what" passed in modifyAlbum.
             if (what == 32) {
+                String err = "其他错误";
                 if (response.responseCode() == 200) {
                     String result = response.get();
                     Logcat.I("=====相册修改成功：======" + result);
+                    try {
+                        JSONObject object = new JSONObject(result);
+                        err = object.getInt("errno") == 0 ? null : object.getString("err");
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        err = "解析错误";
+                    }
                 }
-                // After the album info request, the code moves on to picture upload, or finishes
-                // if no images were picked.
-                isUploadPic();
+                // Once the album info is saved, the code moves on to picture upload, or finishes
+                // if no images were picked. A refused request is shown and closes without
+                // RESULT_OK, uploading no picture.
+                if (err == null) {
+                    isUploadPic();
+                } else {
+                    MyToast.show(EditMyAlbumActivity.this, err);
+                    dismissProgressDialog();
+                    finish();
+                }
             }
         }
 
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-            // A failed info request still continues to the picture upload, the same as a success.
-            isUploadPic();
+            // A failed info request saves nothing: it is shown, as a refusal is.
+            MyToast.show(EditMyAlbumActivity.this, "网络错误");
+            dismissProgressDialog();
+            finish();
         }
 
         @Override
@@ -438,16 +463,6 @@ public class EditMyAlbumActivity extends BaseActivity implements View.OnClickLis
                 request.setReadTimeout(NoHttp.getDefaultReadTimeout());
 
                 String filePath = selImageList.get(index).path;
-                // A .png file is renamed on disk by appending ".jpg" before upload, to match the
-                // image/jpeg content type. For example, "a.png" becomes "a.png.jpg". If the rename
-                // fails, the original path is sent unchanged.
-                if (filePath.endsWith(".png")) {
-                    String newPath = filePath + ".jpg";
-                    boolean state = FileUtil.renameFile(filePath, newPath);
-                    if (state) {
-                        filePath = newPath;
-                    }
-                }
                 //如果需要上传多个文件，请多次调用这句话。
                 BasicBinary binary = new FileBinary(new File(filePath));
                 String key = "newalbumpic_" + (index+1);
@@ -507,10 +522,10 @@ public class EditMyAlbumActivity extends BaseActivity implements View.OnClickLis
                 index++;
                 uploadListFile(index);
             } else {
-                MyToast.show(EditMyAlbumActivity.this, "相册修改成功");
+                MyToast.show(EditMyAlbumActivity.this, uploadError == 0 ? "相册修改成功" : "上传图片完成：" + uploadSucceed + "张成功," + uploadError + "张失败");
                 dismissProgressDialog();
                 if (requestQueue != null) {
-                    requestQueue.cancelBySign(this);
+                    requestQueue.cancelBySign(EditMyAlbumActivity.this);
                 }
                 dismissProgressDialog();
                 setResult(RESULT_OK);
@@ -521,12 +536,13 @@ public class EditMyAlbumActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
             // A failed image is counted and skipped. The chain still moves on, and it ends with
-            // RESULT_OK.
+            // the counts shown and RESULT_OK, so the caller shows what was saved.
             uploadError++;
             if (index < totalIndex) {
                 index++;
                 uploadListFile(index);
             } else {
+                MyToast.show(EditMyAlbumActivity.this, "上传图片完成：" + uploadSucceed + "张成功," + uploadError + "张失败");
                 dismissProgressDialog();
                 setResult(RESULT_OK);
                 finish();
