@@ -89,8 +89,10 @@ public class DeleteAlbumPicActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (requestQueue != null)
+        if (requestQueue != null) {
             requestQueue.cancelBySign(this);
+            requestQueue.stop();
+        }
     }
 
     private void initView(){

@@ -144,6 +144,7 @@ public class EditMyAlbumActivity extends BaseActivity implements View.OnClickLis
         }
         if (requestQueue != null) {
             requestQueue.cancelBySign(this);
+            requestQueue.stop();
         }
     }
 

@@ -78,6 +78,7 @@ public class ModifyCoverActivity extends BaseActivity implements View.OnClickLis
 
         if (requestQueue != null) {
             requestQueue.cancelBySign(this);
+            requestQueue.stop();
         }
     }
 

@@ -222,6 +222,7 @@ public class SubmitActivity extends BaseActivity implements View.OnClickListener
         }
         if (requestQueue != null) {
             requestQueue.cancelBySign(this);
+            requestQueue.stop();
         }
         super.onDestroy();
     }
