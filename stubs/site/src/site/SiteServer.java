@@ -830,10 +830,6 @@ public class SiteServer {
             int b = type.indexOf("boundary=");
             if (b >= 0) {
                 parseMultipart(body, type.substring(b + 9).replace("\"", "").split(";")[0].trim());
-            } else if (body.length > 2 && body[0] == '-' && body[1] == '-') {
-                // multipart body sent without its content type: the first line is the delimiter
-                String first = new String(body, 0, Math.max(2, indexOf(body, "\r\n".getBytes(), 0)), StandardCharsets.ISO_8859_1);
-                parseMultipart(body, first.substring(2));
             } else {
                 parseUrlEncoded(new String(body, StandardCharsets.UTF_8), form);
             }

@@ -45,7 +45,7 @@ public abstract class Request<T> {
         mParams.put(key, binary);
     }
 
-    /** Content-Type of a form body; a multipart body keeps multipart/form-data. */
+    /** The request's Content-Type; without one, a form body or multipart/form-data with its boundary. */
     public void setContentType(String contentType) {
         this.mContentType = contentType;
     }
@@ -150,7 +150,7 @@ public abstract class Request<T> {
         byte[] end = ("--" + boundary + "--\r\n").getBytes("UTF-8");
         chunks.add(end);
         length += end.length;
-        conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        conn.setRequestProperty("Content-Type", mContentType != null ? mContentType : "multipart/form-data; boundary=" + boundary);
         conn.setFixedLengthStreamingMode(length);
         OutputStream out = conn.getOutputStream();
         for (Object chunk : chunks) {

@@ -459,7 +459,6 @@ public class EditMyAlbumActivity extends BaseActivity implements View.OnClickLis
             String url = "http://www.photoalbum.example/index.php?a=user&f=useralbum&m=addonealbumpic&albumid=" + albumid + "&formid=" + (index+1);
             if (requestQueue != null) {
                 Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
-                request.setContentType("image/jpeg");
                 request.setConnectTimeout(NoHttp.getDefaultConnectTimeout());
                 request.setReadTimeout(NoHttp.getDefaultReadTimeout());
 
