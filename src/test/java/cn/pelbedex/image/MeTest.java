@@ -167,6 +167,17 @@ public class MeTest {
     }
 
     @Test
+    public void cameraThatWroteNoPictureSaysTheAvatarWasNotChanged() throws Exception {
+        Intent capture = chooseAvatar("使用相机拍照");
+        String avatar = SharedPreferencesTools.getUserInfo(main).getAvatarMedium();
+        new File(Media.scanned).delete();
+        shadowOf(main).receiveResult(capture, Activity.RESULT_OK, null);
+        AppDriver.waitFor(() -> "头像修改失败！".equals(AppDriver.toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(avatar, SharedPreferencesTools.getUserInfo(main).getAvatarMedium());
+    }
+
+    @Test
     public void clearCacheEmptiesTheFoldersOnlyWhenConfirmed() throws Exception {
         File cached = new File(main.getCacheDir(), "cached.bin");
         try (FileOutputStream out = new FileOutputStream(cached)) {

@@ -584,6 +584,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             exifInterface = new ExifInterface(path);
         } catch (IOException e) {
             e.printStackTrace();
+            return degree;
         }
         // 获取图片的旋转信息
         int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
