@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import site.SiteServer;
 
@@ -80,6 +81,23 @@ public class AccountTest {
         AppDriver.waitFor(() -> "验证码错误".equals(AppDriver.toast()));
         assertFalse(register.isFinishing());
         assertEquals(1, AppDriver.json(AppDriver.siteCall("a=mobapi&f=mobUser&m=login", "username=13911112222&userpass=abc123", null)).getInt("errno"));
+    }
+
+    @Test
+    public void registerWhenTheSiteCannotBeReachedSaysSoAndLetsTheUserGoOn() throws Exception {
+        Activity login = loginScreen();
+        AppDriver.tap(login, "注册");
+        Activity register = AppDriver.next(login);
+        AppDriver.type(register, R.id.activity_register_phone, "13911112222");
+        AppDriver.type(register, R.id.activity_register_code, "1234");
+        AppDriver.type(register, R.id.activity_register_nick, "新摄影师");
+        AppDriver.type(register, R.id.activity_register_pwd1, "abc123");
+        AppDriver.type(register, R.id.activity_register_pwd2, "abc123");
+        site.stop();
+        register.findViewById(R.id.activity_register_ok).performClick();
+        AppDriver.waitFor(() -> "网络错误！".equals(AppDriver.toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(register.isFinishing());
     }
 
     @Test

@@ -84,6 +84,7 @@ public class RegisterParser {
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
             Logcat.I("=====网络失败========");
+            if(callback != null) callback.onDataError("网络错误！");
         }
 
         @Override
