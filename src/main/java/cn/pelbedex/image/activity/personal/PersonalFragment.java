@@ -273,6 +273,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                         break;
                     }
                 }
+                cursor.close();
             } else {
                 if (uriPath.startsWith("file:///storage/")) {
                     String srcpath = uriPath.replace("file://", "");
