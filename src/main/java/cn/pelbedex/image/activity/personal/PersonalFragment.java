@@ -306,6 +306,14 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                             postAvatarImage(path);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            getActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    dialog.dismiss();
+                                    dialog = null;
+                                    MyToast.show(getActivity(), "头像修改失败！");
+                                }
+                            });
                         }
                     }
                 }).start();
