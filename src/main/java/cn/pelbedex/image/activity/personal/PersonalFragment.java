@@ -680,7 +680,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
         try {
             fOut.flush();
         } catch (IOException e) {
