@@ -421,6 +421,9 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                             map.setNickName(userInfoJson.getString("NickName"));
                             map.setAvatarMedium("http://www.photoalbum.example" + userInfoJson.getString("AvatarMedium"));
                             SharedPreferencesTools.setUserInfo(getActivity(), map);
+                            if (rootView != null) {
+                                setUserInfo();
+                            }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
