@@ -95,6 +95,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (parser != null) {
             parser.onDestory();
         }
+        dissmissDialog();
     }
     
     private void initView() {

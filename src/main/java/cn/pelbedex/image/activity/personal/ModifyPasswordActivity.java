@@ -61,6 +61,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
         if (invoker != null) {
             invoker.onDestory();
         }
+        dissmissDialog();
     }
 
     private void initView() {
