@@ -89,6 +89,10 @@ public class ForgetPassword extends BaseActivity implements View.OnClickListener
         if (invoker != null) {
             invoker.onDestory();
         }
+        if (timer != null) {
+            timer.cancel();
+        }
+        dissmissDialog();
     }
     
     private void initView() {

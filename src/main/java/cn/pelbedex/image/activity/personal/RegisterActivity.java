@@ -53,6 +53,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         if(parser !=null) parser.onDestory();
+        if(timer != null) timer.cancel();
+        dissmissDialog();
     }
 
     private void initView(){
