@@ -273,6 +273,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                         break;
                     }
                 }
+                cursor.close();
             } else {
                 if (uriPath.startsWith("file:///storage/")) {
                     String srcpath = uriPath.replace("file://", "");
@@ -305,6 +306,14 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                             postAvatarImage(path);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            getActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    dialog.dismiss();
+                                    dialog = null;
+                                    MyToast.show(getActivity(), "头像修改失败！");
+                                }
+                            });
                         }
                     }
                 }).start();
@@ -412,6 +421,9 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                             map.setNickName(userInfoJson.getString("NickName"));
                             map.setAvatarMedium("http://www.photoalbum.example" + userInfoJson.getString("AvatarMedium"));
                             SharedPreferencesTools.setUserInfo(getActivity(), map);
+                            if (rootView != null) {
+                                setUserInfo();
+                            }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -584,6 +596,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             exifInterface = new ExifInterface(path);
         } catch (IOException e) {
             e.printStackTrace();
+            return degree;
         }
         // 获取图片的旋转信息
         int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
@@ -670,7 +683,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
         try {
             fOut.flush();
         } catch (IOException e) {
