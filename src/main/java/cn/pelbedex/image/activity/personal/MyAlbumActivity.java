@@ -150,6 +150,10 @@ public class MyAlbumActivity extends BaseActivity implements PullToRefreshBase.O
                     }
                 }
             } else {
+                // A load-more page that brought nothing is asked for again next time.
+                if (isPull) {
+                    pageNum--;
+                }
                 MyToast.show(MyAlbumActivity.this, "没有新的数据！");
             }
             mListView.onRefreshComplete();
@@ -158,6 +162,9 @@ public class MyAlbumActivity extends BaseActivity implements PullToRefreshBase.O
         @Override
         public void onDataError(String message) {
             vf.setDisplayedChild(1);
+            if (isPull) {
+                pageNum--;
+            }
             MyToast.show(MyAlbumActivity.this, message);
             mListView.onRefreshComplete();
         }
