@@ -14,10 +14,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import cn.pelbedex.image.R;
+import cn.pelbedex.image.api.Api;
 import cn.pelbedex.image.base.BaseActivity;
 import cn.pelbedex.image.bean.Album;
 import cn.pelbedex.image.utils.Logcat;
 import cn.pelbedex.image.utils.Utils;
+import cn.pelbedex.image.what.HttpWhat;
 import cn.pelbedex.image.widget.MyToast;
 
 import com.bumptech.glide.Glide;
@@ -263,7 +265,7 @@ public class DeleteAlbumPicActivity extends BaseActivity implements View.OnClick
             return;
         }
 
-        String url = "http://www.photoalbum.example/index.php?a=mobapi&f=album&m=deleteAlbumPicBat&picIds=" + selectPicId;
+        String url = Api.URL_BATCH_DELETE_PIC + selectPicId;
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.GET);
         request.setConnectTimeout(NoHttp.getDefaultConnectTimeout());
         request.setReadTimeout(NoHttp.getDefaultReadTimeout());
@@ -272,7 +274,7 @@ public class DeleteAlbumPicActivity extends BaseActivity implements View.OnClick
     }
 
     /** 删除请求标识 */
-    private static final int DELETE_WHAT = 34;
+    private static final int DELETE_WHAT = HttpWhat.NO_HTTP_WHAT_DELETE_PIC;
 
     /** 图片删除网络请求监听器 */
     private OnResponseListener<String> onResponseListener = new OnResponseListener<String>() {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import cn.pelbedex.image.MyApplication;
 import cn.pelbedex.image.R;
 import cn.pelbedex.image.activity.works.WorksTitleParser;
+import cn.pelbedex.image.api.Api;
 import cn.pelbedex.image.base.BaseActivity;
 import cn.pelbedex.image.base.BaseInvoker;
 import cn.pelbedex.image.bean.AlbumInfo;
@@ -24,6 +25,7 @@ import cn.pelbedex.image.listener.DataResultCallback;
 import cn.pelbedex.image.listener.IDialogCallback;
 import cn.pelbedex.image.utils.GlideImageLoader;
 import cn.pelbedex.image.utils.Logcat;
+import cn.pelbedex.image.what.HttpWhat;
 import cn.pelbedex.image.widget.MyToast;
 import cn.pelbedex.image.widget.TypeDialog;
 
@@ -113,7 +115,7 @@ public class EditMyAlbumActivity extends BaseActivity implements View.OnClickLis
         // tempList stays empty.
         if (mList == null || mList.size() == 0) {
             if (parser != null) {
-                parser.startHttp("http://www.photoalbum.example/index.php?a=mobapi&f=album&m=tag&siteid=1");
+                parser.startHttp(Api.URL_WORKS_TITLE);
             }
         } else {
             tempList.clear();
@@ -389,14 +391,14 @@ public class EditMyAlbumActivity extends BaseActivity implements View.OnClickLis
 
     private void modifyAlbum() {
         if (invoker != null) {
-            map.put("useralbumid", String.valueOf(albumid));
-            map.put("f_useralbumname", title);
-            map.put("f_useralbumintro", intro);
-            map.put("f_useralbumtag", tag);
-            map.put("f_region", region);
-            map.put("f_equipment", equipment);
-            map.put("siteid", "1");
-            invoker.startHttp("http://www.photoalbum.example/index.php?a=mobapi&f=album&m=modifyAlbum", 32, map);
+            map.put(Api.MODIFY_ALBUM_ID_KEY, String.valueOf(albumid));
+            map.put(Api.MODIFY_ALBUM_TITLE_KEY, title);
+            map.put(Api.MODIFY_ALBUM_INTRO_KEY, intro);
+            map.put(Api.MODIFY_ALBUM_TAG_KEY, tag);
+            map.put(Api.MODIFY_ALBUM_REGION_KEY, region);
+            map.put(Api.MODIFY_ALBUM_EQUIPMENT_KEY, equipment);
+            map.put(Api.MODIFY_ALBUM_SITEID_KEY, Api.MODIFY_ALBUM_SITEID_VALUE);
+            invoker.startHttp(Api.URL_MODIFY_ALBUM, HttpWhat.NO_HTTP_WHAT_MODIFY_ALBUM, map);
         }
     }
 
@@ -408,8 +410,7 @@ public class EditMyAlbumActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onSucceed(int what, Response<String> response) {
-            // 32 matches the "what" passed in modifyAlbum.
-            if (what == 32) {
+            if (what == HttpWhat.NO_HTTP_WHAT_MODIFY_ALBUM) {
                 String err = "其他错误";
                 if (response.responseCode() == 200) {
                     String result = response.get();
@@ -456,7 +457,7 @@ public class EditMyAlbumActivity extends BaseActivity implements View.OnClickLis
         if (selImageList != null && selImageList.size() > 0) {
             // formid and the part key are 1-based. Index 0 is sent as formid=1 with the part
             // "newalbumpic_1".
-            String url = "http://www.photoalbum.example/index.php?a=user&f=useralbum&m=addonealbumpic&albumid=" + albumid + "&formid=" + (index+1);
+            String url = Api.URL_UPLOAD + albumid + Api.UPLOAD_MID_KEY + (index+1);
             if (requestQueue != null) {
                 Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
                 request.setConnectTimeout(NoHttp.getDefaultConnectTimeout());
@@ -465,7 +466,7 @@ public class EditMyAlbumActivity extends BaseActivity implements View.OnClickLis
                 String filePath = selImageList.get(index).path;
                 //如果需要上传多个文件，请多次调用这句话。
                 BasicBinary binary = new FileBinary(new File(filePath));
-                String key = "newalbumpic_" + (index+1);
+                String key = Api.UPLOAD_ALBUMPIC_KEY + (index+1);
                 request.add(key, binary);
                 // The activity is the cancel sign, so cancelBySign(this) in onDestroy drops any
                 // pending upload.

@@ -12,12 +12,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.pelbedex.image.R;
+import cn.pelbedex.image.api.Api;
 import cn.pelbedex.image.base.BaseActivity;
 import cn.pelbedex.image.base.BaseInvoker;
 import cn.pelbedex.image.bean.Banner;
 import cn.pelbedex.image.utils.IntentUtil;
 import cn.pelbedex.image.utils.Md5Tools;
 import cn.pelbedex.image.utils.Utils;
+import cn.pelbedex.image.what.HttpWhat;
 import cn.pelbedex.image.widget.MyToast;
 
 import com.yolanda.nohttp.rest.OnResponseListener;
@@ -126,7 +128,7 @@ public class ForgetPassword extends BaseActivity implements View.OnClickListener
             case R.id.activity_forget_link:
                 Banner banner = new Banner();
                 banner.setDocumentnewstitle("密码重置");
-                banner.setDirectUrl("http://www.photoalbum.example/user/getpass.html");
+                banner.setDirectUrl(Api.URL_RESET_LINK);
                 IntentUtil.startIntent(this, banner);
                 break;
             case R.id.activity_forget_ok:
@@ -149,10 +151,10 @@ public class ForgetPassword extends BaseActivity implements View.OnClickListener
                     }
                     dialog.show();
                     Map<String, String> map = new HashMap<>();
-                    map.put("username", phone);
-                    map.put("newpassword", pwd1);
-                    map.put("vercode", vercode);
-                    invoker.startHttp("http://www.photoalbum.example/index.php?a=mobapi&f=mobUser&m=forgetPassWord", 22, map);
+                    map.put(Api.FORGET_PASSWORD_NAME_KEY, phone);
+                    map.put(Api.FORGET_PASSWORD_PWD_KEY, pwd1);
+                    map.put(Api.FORGET_PASSWORD_CODE_KEY, vercode);
+                    invoker.startHttp(Api.URL_FORGET_PASSWORD, HttpWhat.NO_HTTP_WHAT_FORGET, map);
                 }
                 break;
             case R.id.common_nav_bar_left:
@@ -186,11 +188,11 @@ public class ForgetPassword extends BaseActivity implements View.OnClickListener
         if (!"".equals(phone) && Utils.isMobile(phone)) {
             tvCode.setBackgroundResource(R.drawable.code_gray_shape);
             tvCode.setEnabled(false);
-            map.put("type", "1");
-            map.put("mobile", phone);
-            map.put("vercode", Md5Tools.getMD5Str("SALT_PREFIX" + phone + "SALT_SUFFIX"));
+            map.put(Api.SEND_SMS_TYPE_KEY, "1");
+            map.put(Api.SEND_SMS_MOBILE_KEY, phone);
+            map.put(Api.SEND_SMS_VERCODE_KEY, Md5Tools.getMD5Str("SALT_PREFIX" + phone + "SALT_SUFFIX"));
             if (parser != null) {
-                parser.startSendSMS(19, map);
+                parser.startSendSMS(HttpWhat.NO_HTTP_WHAT_SMS, map);
             }
             timer = new Timer();
             timer.schedule(new CountDown(), 1000, 1000);
@@ -226,7 +228,7 @@ public class ForgetPassword extends BaseActivity implements View.OnClickListener
         
         @Override
         public void onSucceed(int what, Response<String> response) {
-            if (what == 22) {
+            if (what == HttpWhat.NO_HTTP_WHAT_FORGET) {
                 if (response.getHeaders().getResponseCode() == 200) {
                     String result = response.get();
                     try {

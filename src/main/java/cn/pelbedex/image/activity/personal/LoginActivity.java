@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.pelbedex.image.R;
+import cn.pelbedex.image.api.Api;
 import cn.pelbedex.image.base.BaseActivity;
 import cn.pelbedex.image.bean.UserInfo;
 import cn.pelbedex.image.listener.DataResultCallback;
@@ -158,9 +159,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
             dialog.show();
             Map<String, String> map = new HashMap<>();
-            map.put("username", name);
-            map.put("userpass", pwd);
-            map.put("siteid", "1");
+            map.put(Api.LOGIN_USERNAME_KEY, name);
+            map.put(Api.LOGIN_PWD_KEY, pwd);
+            map.put(Api.LOGIN_SITEID_KEY, Api.LOGIN_SITEID_VALUE);
             parser.startLogin(map);
         }
     }

@@ -3,10 +3,12 @@ package cn.pelbedex.image.activity.personal;
 import android.content.Context;
 import android.text.TextUtils;
 
+import cn.pelbedex.image.api.Api;
 import cn.pelbedex.image.base.BaseInvoker;
 import cn.pelbedex.image.bean.UserInfo;
 import cn.pelbedex.image.listener.DataResultCallback;
 import cn.pelbedex.image.utils.Logcat;
+import cn.pelbedex.image.what.HttpWhat;
 
 import com.yolanda.nohttp.rest.OnResponseListener;
 import com.yolanda.nohttp.rest.Response;
@@ -29,7 +31,7 @@ public class LoginParser {
     
     private Context mContext;
     
-    private String url = "http://www.photoalbum.example/index.php?a=mobapi&f=mobUser&m=login";
+    private String url = Api.URL_LOGIN;
     
     public LoginParser(Context mContext, DataResultCallback<UserInfo> dataResultCallback) {
         this.mContext = mContext;
@@ -39,7 +41,7 @@ public class LoginParser {
     
     public void startLogin(Map<String, String> map) {
         if (invoker != null) {
-            invoker.startHttp(url, 18, map);
+            invoker.startHttp(url, HttpWhat.NO_HTTP_WHAT_LOGIN, map);
         }
     }
     
@@ -56,7 +58,7 @@ public class LoginParser {
         
         @Override
         public void onSucceed(int what, Response<String> response) {
-            if (what == 18) {
+            if (what == HttpWhat.NO_HTTP_WHAT_LOGIN) {
                 if (response.getHeaders().getResponseCode() == 200) {
                     String result = response.get();
                     if (!TextUtils.isEmpty(result)) {
@@ -72,7 +74,7 @@ public class LoginParser {
                                 userInfo.setUserId(objectInfo.getInt("UserId"));
                                 userInfo.setUserName(objectInfo.getString("UserName"));
                                 userInfo.setNickName(objectInfo.getString("NickName"));
-                                userInfo.setAvatarMedium("http://www.photoalbum.example"
+                                userInfo.setAvatarMedium(Api.URL
                                         + objectInfo.getString("AvatarMedium"));
                                 userInfoList.add(userInfo);
                                 if (callback != null) {

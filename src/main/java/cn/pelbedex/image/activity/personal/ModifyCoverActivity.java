@@ -13,10 +13,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import cn.pelbedex.image.R;
+import cn.pelbedex.image.api.Api;
 import cn.pelbedex.image.base.BaseActivity;
 import cn.pelbedex.image.bean.Album;
 import cn.pelbedex.image.utils.Logcat;
 import cn.pelbedex.image.utils.Utils;
+import cn.pelbedex.image.what.HttpWhat;
 import cn.pelbedex.image.widget.MyToast;
 
 import com.bumptech.glide.Glide;
@@ -110,12 +112,12 @@ public class ModifyCoverActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void startChangeCover() {
-        String url = "http://www.photoalbum.example/index.php?a=mobapi&f=album&m=modifyAlbumPrePic" + "&picid=" + picid + "&albumId=" + albumId;
+        String url = Api.URL_MODIFY_COVER_PIC + picid + "&albumId=" + albumId;
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.GET);
         request.setConnectTimeout(NoHttp.getDefaultConnectTimeout());
         request.setReadTimeout(NoHttp.getDefaultReadTimeout());
         request.setCancelSign(this);
-        requestQueue.add(33, request, onResponseListener);
+        requestQueue.add(HttpWhat.NO_HTTP_WHAT_SET_COVER, request, onResponseListener);
     }
 
     private int currentPosition = -1;
@@ -245,7 +247,7 @@ public class ModifyCoverActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onSucceed(int what, Response<String> response) {
-            if (what == 33) {
+            if (what == HttpWhat.NO_HTTP_WHAT_SET_COVER) {
                 if (response.responseCode() == 200) {
                     String result = response.get();
                     Logcat.I("=======修改封面返回请求结果=========" + result);

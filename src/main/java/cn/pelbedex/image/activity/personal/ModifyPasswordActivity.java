@@ -13,8 +13,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.pelbedex.image.R;
+import cn.pelbedex.image.api.Api;
 import cn.pelbedex.image.base.BaseActivity;
 import cn.pelbedex.image.base.BaseInvoker;
+import cn.pelbedex.image.what.HttpWhat;
 import cn.pelbedex.image.widget.MyToast;
 
 import com.yolanda.nohttp.rest.OnResponseListener;
@@ -39,7 +41,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 
     private BaseInvoker invoker = null;
 
-    private String url = "http://www.photoalbum.example/index.php?a=mobapi&f=mobUser&m=modifyPassWord";
+    private String url = Api.URL_MODIFY_PWD;
 
     private InputMethodManager inputMethodManager;
 
@@ -100,14 +102,14 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                     }
                     dialog.show();
                     Map<String, String> map = new HashMap<>();
-                    map.put("oldpassword", strOld);
-                    map.put("newpassword", strNew1);
+                    map.put(Api.MODIFY_PWD_OLD_KEY, strOld);
+                    map.put(Api.MODIFY_PWD_NEW_KEY, strNew1);
 
                     if (inputMethodManager != null) {
                         inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     }
                     if (invoker != null) {
-                        invoker.startHttp(url, 21, map);
+                        invoker.startHttp(url, HttpWhat.NO_HTTP_WHAT_MODIFY_PWD, map);
                     }
                 }
                 break;
@@ -123,7 +125,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 
         @Override
         public void onSucceed(int what, Response<String> response) {
-            if (what == 21) {
+            if (what == HttpWhat.NO_HTTP_WHAT_MODIFY_PWD) {
                 int code = response.getHeaders().getResponseCode();
                 if (code == 200) {
                     String result = response.get();

@@ -10,6 +10,7 @@ import android.widget.ViewFlipper;
 
 import cn.pelbedex.image.R;
 import cn.pelbedex.image.activity.picture.PreviewActivity;
+import cn.pelbedex.image.api.Api;
 import cn.pelbedex.image.base.BaseActivity;
 import cn.pelbedex.image.bean.HomeList;
 import cn.pelbedex.image.listener.DataResultCallback;
@@ -85,7 +86,7 @@ public class MyAlbumActivity extends BaseActivity implements PullToRefreshBase.O
     }
 
     private void getData() {
-        url = "http://www.photoalbum.example/index.php?a=mobapi&f=album&m=list&ps=5&siteid=1&type=index&userid=" + userId + "&p=" + pageNum;
+        url = Api.URL_MY_ALBUM + userId + "&p=" + pageNum;
         if (parser != null) {
             parser.startHttp(url);
         }

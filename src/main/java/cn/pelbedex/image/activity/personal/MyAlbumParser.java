@@ -3,6 +3,7 @@ package cn.pelbedex.image.activity.personal;
 import android.content.Context;
 import android.text.TextUtils;
 
+import cn.pelbedex.image.api.Api;
 import cn.pelbedex.image.base.BaseInvoker;
 import cn.pelbedex.image.bean.HomeList;
 import cn.pelbedex.image.listener.DataResultCallback;
@@ -53,10 +54,10 @@ public class MyAlbumParser {
                                         homeList.setUserAlbumName(json.getString("UserAlbumName"));
                                         homeList.setShowusername(json.getString("showusername"));
                                         homeList.setUserAlbumTag(json.getString("UserAlbumTag"));
-                                        homeList.setUserAvatarMedium("http://www.photoalbum.example"+json.getString("userAvatarMedium"));
+                                        homeList.setUserAvatarMedium(Api.URL+json.getString("userAvatarMedium"));
                                         homeList.setSjjg(json.getString("sjjg"));
                                         homeList.setPicCount(json.getInt("piccount"));
-                                        homeList.setPicurl("http://www.photoalbum.example"+json.getString("picurl"));
+                                        homeList.setPicurl(Api.URL+json.getString("picurl"));
                                         homeList.setHitCount(json.getInt("HitCount"));
                                         homeList.setSupportCount(json.getInt("SupportCount"));
                                         homeLists.add(homeList);

@@ -42,14 +42,15 @@ import cn.pelbedex.image.listener.HttpListener;
 import cn.pelbedex.image.listener.IDialogCallback;
 import cn.pelbedex.image.utils.CallServer;
 import cn.pelbedex.image.utils.DataCleanManager;
+import cn.pelbedex.image.utils.Result;
 import cn.pelbedex.image.utils.ShareView;
 import cn.pelbedex.image.utils.SharedPreferencesTools;
+import cn.pelbedex.image.what.HttpWhat;
 import cn.pelbedex.image.widget.CustomDialog;
 import cn.pelbedex.image.widget.GlideCircleTransform;
 import cn.pelbedex.image.widget.MyToast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.yolanda.nohttp.BasicBinary;
 import com.yolanda.nohttp.FileBinary;
 import com.yolanda.nohttp.NoHttp;
@@ -110,7 +111,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     private void getUserInfo() {
         if (SharedPreferencesTools.isLogin(getActivity())) {
             if (invoker != null) {
-                invoker.startHttp("http://www.photoalbum.example/index.php?a=mobapi&f=mobUser&m=getUserInfoByID", 24);
+                invoker.startHttp(Api.URL_USER_INFO, HttpWhat.NO_HTTP_WHAT_USER_INFO);
             }
         }
     }
@@ -119,11 +120,11 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     private void registerUpdateReceiver() {
         localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("cn.pelbedex.image.update.status");
+        intentFilter.addAction(Result.ACTION_UPDATE_STATUS);
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (intent.getAction().equals("cn.pelbedex.image.update.status")) {
+                if (intent.getAction().equals(Result.ACTION_UPDATE_STATUS)) {
                     cacheSize = DataCleanManager.getCacheSize(getActivity());
                     tvCache.setText(cacheSize);
                     boolean temp = SharedPreferencesTools.isLogin(getActivity());
@@ -196,14 +197,14 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             tvNick.setText(userInfo.getNickName());
             String avatar = userInfo.getAvatarMedium();
             if (avatar == null || "".equals(avatar)) {
-                Glide.with(getActivity()).load(R.mipmap.icon_personal).transform(new BitmapTransformation[]{new GlideCircleTransform(getActivity())}).crossFade().into(ivAvatar);
+                Glide.with(getActivity()).load(R.mipmap.icon_personal).transform(new GlideCircleTransform(getActivity())).crossFade().into(ivAvatar);
             } else {
-                Glide.with(getActivity()).load(avatar).transform(new BitmapTransformation[]{new GlideCircleTransform(getActivity())}).crossFade().placeholder(R.mipmap.icon_personal).error(R.mipmap.icon_personal).into(ivAvatar);
+                Glide.with(getActivity()).load(avatar).transform(new GlideCircleTransform(getActivity())).crossFade().placeholder(R.mipmap.icon_personal).error(R.mipmap.icon_personal).into(ivAvatar);
             }
             btnLogout.setVisibility(View.VISIBLE);
         } else {
             tvNick.setText("立即登录/注册");
-            Glide.with(getActivity()).load(R.mipmap.icon_personal).transform(new BitmapTransformation[]{new GlideCircleTransform(getActivity())}).crossFade().into(ivAvatar);
+            Glide.with(getActivity()).load(R.mipmap.icon_personal).transform(new GlideCircleTransform(getActivity())).crossFade().into(ivAvatar);
             btnLogout.setVisibility(View.GONE);
         }
     }
@@ -219,7 +220,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                     customDialog.show();
                 } else {
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
-                    getActivity().startActivityFromFragment(this, intent, 30001);
+                    getActivity().startActivityFromFragment(this, intent, Result.MY_TO_LOGIN);
                 }
                 break;
             case R.id.fragment_my_album_layout:
@@ -228,7 +229,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                     getActivity().startActivity(intent);
                 } else {
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
-                    getActivity().startActivityFromFragment(this, intent, 30001);
+                    getActivity().startActivityFromFragment(this, intent, Result.MY_TO_LOGIN);
                 }
                 break;
             case R.id.fragment_my_modify_layout:
@@ -237,7 +238,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                     getActivity().startActivity(intent);
                 } else {
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
-                    getActivity().startActivityFromFragment(this, intent, 30001);
+                    getActivity().startActivityFromFragment(this, intent, Result.MY_TO_LOGIN);
                 }
                 break;
             case R.id.fragment_my_share_layout:
@@ -248,7 +249,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.fragment_my_logout:
                 if (invoker != null) {
-                    invoker.startHttp("http://www.photoalbum.example/index.php?a=mobapi&f=mobUser&m=logout", 16);
+                    invoker.startHttp(Api.URL_LOGOUT, HttpWhat.NO_HTTP_WHAT_LOGOUT);
                 }
                 break;
         }
@@ -257,7 +258,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 30001 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Result.MY_TO_LOGIN && resultCode == Activity.RESULT_OK) {
             userInfo = (UserInfo) data.getSerializableExtra("userinfo");
             setUserInfo();
         } else if (requestCode == PHOTO && resultCode == Activity.RESULT_OK) {
@@ -388,7 +389,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     private OnResponseListener<String> onResponseListener = new OnResponseListener<String>() {
         @Override
         public void onSucceed(int what, Response<String> response) {
-            if (what == 16) {    // 退出
+            if (what == HttpWhat.NO_HTTP_WHAT_LOGOUT) {    // 退出
                 if (response.getHeaders().getResponseCode() == 200) {
                     String result = response.get();
                     try {
@@ -407,7 +408,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                         MyToast.show(getActivity(), "其他错误");
                     }
                 }
-            } else if (what == 24) { // 用户信息
+            } else if (what == HttpWhat.NO_HTTP_WHAT_USER_INFO) { // 用户信息
                 String result = response.get();
                 if (!TextUtils.isEmpty(result)) {
                     try {
@@ -419,7 +420,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                             map.setUserId(userInfoJson.getInt("UserId"));
                             map.setUserName(userInfoJson.getString("UserName"));
                             map.setNickName(userInfoJson.getString("NickName"));
-                            map.setAvatarMedium("http://www.photoalbum.example" + userInfoJson.getString("AvatarMedium"));
+                            map.setAvatarMedium(Api.URL + userInfoJson.getString("AvatarMedium"));
                             SharedPreferencesTools.setUserInfo(getActivity(), map);
                             if (rootView != null) {
                                 setUserInfo();
@@ -434,7 +435,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
         @Override
         public void onStart(int what) {
-            if (what == 16) {
+            if (what == HttpWhat.NO_HTTP_WHAT_LOGOUT) {
                 if (logoutDialog == null) {
                     logoutDialog = ProgressDialog.show(getActivity(), "", "退出登录中，请稍后...", true, false);
                 }
@@ -444,7 +445,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
         @Override
         public void onFinish(int what) {
-            if (what == 16) {
+            if (what == HttpWhat.NO_HTTP_WHAT_LOGOUT) {
                 if (logoutDialog != null && logoutDialog.isShowing()) {
                     logoutDialog.dismiss();
                     logoutDialog = null;
@@ -454,7 +455,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
         @Override
         public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-            if (what == 16) {
+            if (what == HttpWhat.NO_HTTP_WHAT_LOGOUT) {
                 if (logoutDialog != null && logoutDialog.isShowing()) {
                     logoutDialog.dismiss();
                     logoutDialog = null;
@@ -491,7 +492,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     // 拍照
     private void fromCamera() {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
+            Intent getImageByCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             String out_file_path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/xczx";
             File dir = new File(out_file_path);
             if (!dir.exists()) {
@@ -509,10 +510,10 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
     // 上传头像
     private void postAvatarImage(String path) {
-        Request<String> request = NoHttp.createStringRequest("http://www.photoalbum.example/index.php?a=mobapi&f=mobUser&m=modifyAvatar", RequestMethod.POST);
+        Request<String> request = NoHttp.createStringRequest(Api.URL_UPLOAD_AVATAR, RequestMethod.POST);
         BasicBinary binary = new FileBinary(new File(path));
-        binary.setUploadListener(17, mOnUploadListener);
-        request.add("fileToUpload", binary);
+        binary.setUploadListener(HttpWhat.NO_HTTP_WHAT_AVATAR, mOnUploadListener);
+        request.add(Api.UPLOAD_AVATAR_FILE_KEY, binary);
         CallServer.getRequestInstance().add(getActivity(), 0, request, new HttpListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) {
@@ -528,9 +529,9 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                         int errno = object.getInt("errno");
                         String err = object.getString("err");
                         if (errno == 0) {
-                            String avatarMedium = "http://www.photoalbum.example" + object.getString("avatarMedium");
+                            String avatarMedium = Api.URL + object.getString("avatarMedium");
                             SharedPreferencesTools.setUserInfo(getActivity(), "avatar", avatarMedium);
-                            Glide.with(getActivity()).load(avatarMedium).transform(new BitmapTransformation[]{new GlideCircleTransform(getActivity())}).crossFade().placeholder(R.mipmap.icon_avatar).error(R.mipmap.icon_avatar).into(ivAvatar);
+                            Glide.with(getActivity()).load(avatarMedium).transform(new GlideCircleTransform(getActivity())).crossFade().placeholder(R.mipmap.icon_avatar).error(R.mipmap.icon_avatar).into(ivAvatar);
                         } else {
                             MyToast.show(getActivity(), err);
                         }

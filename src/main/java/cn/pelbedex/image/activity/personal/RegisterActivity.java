@@ -12,11 +12,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.pelbedex.image.R;
+import cn.pelbedex.image.api.Api;
 import cn.pelbedex.image.base.BaseActivity;
 import cn.pelbedex.image.bean.UserInfo;
 import cn.pelbedex.image.listener.DataResultCallback;
 import cn.pelbedex.image.utils.Md5Tools;
 import cn.pelbedex.image.utils.Utils;
+import cn.pelbedex.image.what.HttpWhat;
 import cn.pelbedex.image.widget.MyToast;
 
 import java.util.HashMap;
@@ -155,12 +157,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     dialog.show();
 
                     Map<String,String> map = new HashMap<>();
-                    map.put("username",phone);
-                    map.put("userpass",pwd1);
-                    map.put("nickname",nick);
-                    map.put("siteid","1");
-                    map.put("vercode",vercode);
-                    parser.startRegister(0x14,map,dataResultCallback);
+                    map.put(Api.REGISTER_USERNAME_KEY,phone);
+                    map.put(Api.REGISTER_PASSWORD_KEY,pwd1);
+                    map.put(Api.REGISTER_NICK_KEY,nick);
+                    map.put(Api.REGISTER_SITEID_KEY,Api.REGISTER_SITEID_VALUE);
+                    map.put(Api.REGISTER_VERCODE_KEY,vercode);
+                    parser.startRegister(HttpWhat.NO_HTTP_WHAT_REGISTER,map,dataResultCallback);
                 }
                 break;
         }
@@ -170,10 +172,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private DataResultCallback<UserInfo> dataResultCallback = new DataResultCallback<UserInfo>() {
         @Override
-        public void onDataSucceed(List<UserInfo> midList) {
+        public void onDataSucceed(List<UserInfo> userInfoList) {
             dissmissDialog();
-            if(midList !=null && midList.size() >0){
-                userInfo = midList.get(0);
+            if(userInfoList !=null && userInfoList.size() >0){
+                userInfo = userInfoList.get(0);
             }
 
             MyToast.show(RegisterActivity.this,"注册成功！");
@@ -199,11 +201,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
         tvCode.setBackgroundResource(R.drawable.code_gray_shape);
         tvCode.setEnabled(false);
-        map.put("type","1");
-        map.put("mobile",phone);
-        map.put("vercode", Md5Tools.getMD5Str("SMS_SALT_PREFIX"+phone+"SMS_SALT_SUFFIX"));
+        map.put(Api.SEND_SMS_TYPE_KEY,"1");
+        map.put(Api.SEND_SMS_MOBILE_KEY,phone);
+        map.put(Api.SEND_SMS_VERCODE_KEY, Md5Tools.getMD5Str("SMS_SALT_PREFIX"+phone+"SMS_SALT_SUFFIX"));
         if(parser != null) {
-            parser.startSendSMS(0x13,map);
+            parser.startSendSMS(HttpWhat.NO_HTTP_WHAT_SMS,map);
         }
         timer = new Timer();
         timer.schedule(new CountDown(), 1000, 1000);

@@ -3,6 +3,7 @@ package cn.pelbedex.image.activity.personal;
 import android.content.Context;
 import android.text.TextUtils;
 
+import cn.pelbedex.image.api.Api;
 import cn.pelbedex.image.base.BaseInvoker;
 import cn.pelbedex.image.bean.UserInfo;
 import cn.pelbedex.image.listener.DataResultCallback;
@@ -24,8 +25,8 @@ public class RegisterParser {
     private Context mContext;
     private BaseInvoker invoker = null;
     private int WHAT = 0X00;
-    private String sendSmsUrl = "http://www.photoalbum.example/index.php?a=mobapi&f=mobUser&m=sendSms";
-    private String registerUrl = "http://www.photoalbum.example/index.php?a=mobapi&f=mobUser&m=regist";
+    private String sendSmsUrl = Api.URL_SEND_SMS;
+    private String registerUrl = Api.URL_REGISTER;
 
     private boolean isRegister = false;
 

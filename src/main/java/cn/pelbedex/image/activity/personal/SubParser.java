@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import cn.pelbedex.image.base.BaseInvoker;
 import cn.pelbedex.image.listener.UploadCallback;
 import cn.pelbedex.image.utils.Logcat;
+import cn.pelbedex.image.what.HttpWhat;
 
 import com.yolanda.nohttp.rest.OnResponseListener;
 import com.yolanda.nohttp.rest.Response;
@@ -38,8 +39,7 @@ public class SubParser {
      */
     public void startCreateAlbum(String url, Map<String, String> map) {
         if (invoker != null) {
-            // 6 为创建相册请求的标识
-            invoker.startHttp(url, 6, map);
+            invoker.startHttp(url, HttpWhat.NO_HTTP_WHAT_CREATE, map);
         }
     }
 
@@ -55,9 +55,9 @@ public class SubParser {
         @Override
         public void onSucceed(int what, Response<String> response) {
             switch (what) {
-                // This must match the request code 6 passed in startCreateAlbum. Responses with
+                // This must match the request code passed in startCreateAlbum. Responses with
                 // any other code are ignored.
-                case 6:
+                case HttpWhat.NO_HTTP_WHAT_CREATE:
                     // Any status other than 200 is reported as "其他错误" without reading the body,
                     // the same as an empty body.
                     if (response.getHeaders().getResponseCode() == 200) {

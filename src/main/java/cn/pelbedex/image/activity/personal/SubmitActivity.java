@@ -23,6 +23,7 @@ import android.widget.TextView;
 import cn.pelbedex.image.MyApplication;
 import cn.pelbedex.image.R;
 import cn.pelbedex.image.activity.works.WorksTitleParser;
+import cn.pelbedex.image.api.Api;
 import cn.pelbedex.image.base.BaseActivity;
 import cn.pelbedex.image.base.BaseInvoker;
 import cn.pelbedex.image.bean.ActivityListBean;
@@ -32,8 +33,10 @@ import cn.pelbedex.image.listener.IDialogCallback;
 import cn.pelbedex.image.listener.UploadCallback;
 import cn.pelbedex.image.utils.GlideImageLoader;
 import cn.pelbedex.image.utils.Logcat;
+import cn.pelbedex.image.utils.Result;
 import cn.pelbedex.image.utils.SharedPreferencesTools;
 import cn.pelbedex.image.utils.Utils;
+import cn.pelbedex.image.what.HttpWhat;
 import cn.pelbedex.image.widget.MyToast;
 import cn.pelbedex.image.widget.SelectActivityDialog;
 import cn.pelbedex.image.widget.TypeDialog;
@@ -101,7 +104,7 @@ public class SubmitActivity extends BaseActivity implements View.OnClickListener
     private String selectActivityId = "0";
     private List<ActivityListBean.RsmBean> selectActivityList = null;
     private Map<String, String> map = new HashMap<String, String>();
-    private String createUrl = "http://www.photoalbum.example/index.php?a=mobapi&f=album&m=add";
+    private String createUrl = Api.URL_CREATE_ALBUM;
     private RequestQueue requestQueue;
 
 
@@ -126,7 +129,7 @@ public class SubmitActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_submit);
         localBroadcastManager = LocalBroadcastManager.getInstance(this);
-        intent = new Intent("cn.pelbedex.image.sub.to.myalbum");
+        intent = new Intent(Result.ACTION_SUB_TO_MYALBUM);
 
         myApplication = MyApplication.getInstance();
 
@@ -140,13 +143,13 @@ public class SubmitActivity extends BaseActivity implements View.OnClickListener
         requestQueue = NoHttp.newRequestQueue();
         initView();
         if (invoker != null) {
-            invoker.startHttp("http://www.photoalbum.example/index.php?a=mobapi&f=activity&m=listForPublic&activitytype=-1&status=10&top=10", 35);
+            invoker.startHttp(Api.URL_JOIN_ACTIVITY_LIST, HttpWhat.NO_HTTP_WHAT_JOIN_ACTIVITY_LIST);
         }
         getLocation();
         mList = myApplication.getWorksTag();
         if(mList == null || mList.size() == 0){
             if (parser != null) {
-                parser.startHttp("http://www.photoalbum.example/index.php?a=mobapi&f=album&m=tag&siteid=1");
+                parser.startHttp(Api.URL_WORKS_TITLE);
             }
         }else{
             tempList.clear();
@@ -179,10 +182,10 @@ public class SubmitActivity extends BaseActivity implements View.OnClickListener
         }else{
             return;
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Utils.checkPermission(this,Manifest.permission.ACCESS_FINE_LOCATION) && Utils.checkPermission(this,Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 String[] mPermissionList = new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
-                ActivityCompat.requestPermissions(this, mPermissionList, 2);
+                ActivityCompat.requestPermissions(this, mPermissionList, Result.PERMISSION_LOCATION);
             }
         }
         //获取Location
@@ -191,7 +194,7 @@ public class SubmitActivity extends BaseActivity implements View.OnClickListener
         if (location != null) {
             if (invoker != null) {
                 String url = "http://api.map.baidu.com/geocoder/v2/?ak=YOUR_BAIDU_AK&output=json&pois=0&location=" + location.getLatitude() + "," + location.getLongitude();
-                invoker.startHttp(url, 7);
+                invoker.startHttp(url, HttpWhat.NO_HTTP_WHAT_LOCATION);
             }
         } else {
             //定位失败
@@ -202,7 +205,7 @@ public class SubmitActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 2) {
+        if (requestCode == Result.PERMISSION_LOCATION) {
             if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Logcat.I("====地理位置权限被禁止===");
             }
@@ -281,17 +284,17 @@ public class SubmitActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             //添加图片返回
             if (data != null && requestCode == REQUEST_CODE_SELECT) {
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 selImageList.addAll(images);
                 adapter.setImages(selImageList);
             }
-        } else if (resultCode == 1005) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
             //预览图片返回
             if (data != null && requestCode == REQUEST_CODE_PREVIEW) {
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS);
                 selImageList.clear();
                 selImageList.addAll(images);
                 adapter.setImages(selImageList);
@@ -315,7 +318,7 @@ public class SubmitActivity extends BaseActivity implements View.OnClickListener
                 }
                 equipment = etEquipment.getText().toString();
                 if (inputMethodManager != null) {
-                    inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+                    inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
                 if ("".equals(title)) {
                     MyToast.show(this, "请输入标题");
@@ -333,13 +336,13 @@ public class SubmitActivity extends BaseActivity implements View.OnClickListener
                 }
                 tag = tempList.get(spinnerIndex).getName();
 
-                map.put("albumname", title);
-                map.put("s_activityid", selectActivityId);
-                map.put("siteid", "1");
-                map.put("albumintro", intro);
-                map.put("region", region);
-                map.put("equipment", equipment);
-                map.put("albumtag", tag);//相册分类
+                map.put(Api.CREATE_ALBUM_NAME_KEY, title);
+                map.put(Api.CREATE_ALBUM_SELECT_ID_KEY, selectActivityId);
+                map.put(Api.CREATE_ALBUM_SITEID_KEY, "1");
+                map.put(Api.CREATE_ALBUM_INTRO_KEY, intro);
+                map.put(Api.CREATE_ALBUM_REGION_KEY, region);
+                map.put(Api.CREATE_ALBUM_EQUIPMENT_KEY, equipment);
+                map.put(Api.CREATE_ALBUM_TAG_KEY, tag);//相册分类
                 if (subParser != null) {
                     subParser.startCreateAlbum(createUrl, map);
                 }
@@ -347,7 +350,7 @@ public class SubmitActivity extends BaseActivity implements View.OnClickListener
             case R.id.activity_sub_join_layout:
             case R.id.activity_sub_join_list:
                 if (inputMethodManager != null) {
-                    inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+                    inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
                 if (selectActivityDialog == null) {
                     selectActivityDialog = new SelectActivityDialog(this, selectActivityList, selectActivityIDialogCallback);
@@ -357,7 +360,7 @@ public class SubmitActivity extends BaseActivity implements View.OnClickListener
             case R.id.activity_sub_type_layout:
             case R.id.activity_sub_type:
                 if (inputMethodManager != null) {
-                    inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+                    inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
                 if (typeDialog == null) {
                     typeDialog = new TypeDialog(this, tempList, typeDialogCallback);
@@ -459,15 +462,15 @@ public class SubmitActivity extends BaseActivity implements View.OnClickListener
 
     private void uploadListFile(int index) {
         if (selImageList != null && selImageList.size() > 0) {
-            String url = "http://www.photoalbum.example/index.php?a=user&f=useralbum&m=addonealbumpic&albumid=" + albumid + "&formid=" + (index + 1);
+            String url = Api.URL_UPLOAD + albumid + Api.UPLOAD_MID_KEY + (index + 1);
             if (requestQueue != null) {
                 Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
                 request.setConnectTimeout(NoHttp.getDefaultConnectTimeout());
                 request.setReadTimeout(NoHttp.getDefaultReadTimeout());
                 String filePath = selImageList.get(index).path;
                 BasicBinary binary = new FileBinary(new File(filePath));
-                binary.setUploadListener(index + 8, mOnUploadListener);
-                String key = "newalbumpic_" + (index + 1);
+                binary.setUploadListener(index + HttpWhat.NO_HTTP_WHAT_UPLOAD, mOnUploadListener);
+                String key = Api.UPLOAD_ALBUMPIC_KEY + (index + 1);
                 request.add(key, binary);
                 request.setCancelSign(this);
                 requestQueue.add(index, request, new MyOnResponseListener(index));
@@ -486,8 +489,8 @@ public class SubmitActivity extends BaseActivity implements View.OnClickListener
             default:
                 //打开预览
                 Intent intentPreview = new Intent(this, ImagePreviewDelActivity.class);
-                intentPreview.putExtra("extra_image_items", (ArrayList<ImageItem>) adapter.getImages());
-                intentPreview.putExtra("selected_image_position", position);
+                intentPreview.putExtra(ImagePicker.EXTRA_IMAGE_ITEMS, (ArrayList<ImageItem>) adapter.getImages());
+                intentPreview.putExtra(ImagePicker.EXTRA_SELECTED_IMAGE_POSITION, position);
                 startActivityForResult(intentPreview, REQUEST_CODE_PREVIEW);
                 break;
         }
@@ -533,7 +536,7 @@ public class SubmitActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         public void onSucceed(int what, Response<String> response) {
-            if (what == 7) {
+            if (what == HttpWhat.NO_HTTP_WHAT_LOCATION) {
                 //当前位置
                 int responseCode = response.getHeaders().getResponseCode();
                 if (responseCode == 200) {
@@ -555,7 +558,7 @@ public class SubmitActivity extends BaseActivity implements View.OnClickListener
                         }
                     }
                 }
-            } else if (what == 35) {
+            } else if (what == HttpWhat.NO_HTTP_WHAT_JOIN_ACTIVITY_LIST) {
                 int code = response.responseCode();
                 if (code == 200) {
                     String result = response.get();
