@@ -15,6 +15,7 @@ import android.widget.ViewFlipper;
 import cn.pelbedex.image.R;
 import cn.pelbedex.image.activity.huodong.HuodongActivity;
 import cn.pelbedex.image.activity.picture.PreviewActivity;
+import cn.pelbedex.image.api.Api;
 import cn.pelbedex.image.base.BaseFragment;
 import cn.pelbedex.image.bean.Banner;
 import cn.pelbedex.image.bean.HomeBean;
@@ -73,8 +74,7 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
     private List<HomeList> albumList = null;
     private Map<String, String> map = new HashMap<>();
     static HomeFragment newInstance() {
-        HomeFragment homeFragment = new HomeFragment();
-        return homeFragment;
+        return new HomeFragment();
     }
 
     /***
@@ -256,10 +256,10 @@ public class HomeFragment extends BaseFragment implements PullToRefreshBase.OnRe
             // A full refresh sends no parameters. Load-more sends currentPage, and the overload
             // used also tells the parser how to read the reply.
             if (isDown) {
-                parser.startHttpRequest("http://www.photoalbum.example/index.php?a=mobapi&f=home");
+                parser.startHttpRequest(Api.URL_HOME);
             }else{
                 map.put("currentPage", String.valueOf(pageNum));
-                parser.startHttpRequest("http://www.photoalbum.example/index.php?a=mobapi&f=home", map);
+                parser.startHttpRequest(Api.URL_HOME, map);
             }
         }
     }

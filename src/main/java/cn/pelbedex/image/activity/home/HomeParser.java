@@ -3,12 +3,14 @@ package cn.pelbedex.image.activity.home;
 import android.content.Context;
 import android.text.TextUtils;
 
+import cn.pelbedex.image.api.Api;
 import cn.pelbedex.image.base.BaseInvoker;
 import cn.pelbedex.image.bean.Banner;
 import cn.pelbedex.image.bean.HomeBean;
 import cn.pelbedex.image.bean.HomeList;
 import cn.pelbedex.image.db.DatabaseHelper;
 import cn.pelbedex.image.listener.DataResultCallback;
+import cn.pelbedex.image.what.HttpWhat;
 
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.yolanda.nohttp.rest.OnResponseListener;
@@ -76,7 +78,7 @@ public class HomeParser {
     public void startHttpRequest(String url) {
         if (invoker != null) {
             isUp = false;
-            invoker.startHttp(url, 3);
+            invoker.startHttp(url, HttpWhat.NO_HTTP_HOME);
         }
     }
 
@@ -84,7 +86,7 @@ public class HomeParser {
         if (invoker != null) {
             // With parameters, the reply is treated as a load-more page.
             isUp = true;
-            invoker.startHttp(url, 3, map);
+            invoker.startHttp(url, HttpWhat.NO_HTTP_HOME, map);
         }
     }
 
@@ -97,8 +99,8 @@ public class HomeParser {
         @Override
         public void onSucceed(int what, Response<String> response) {
             // Any status other than 200 is reported as an error, even when there is a body.
-            int result = response.getHeaders().getResponseCode();
-            if (result == 200) {
+            int responseCode = response.getHeaders().getResponseCode();
+            if (responseCode == 200) {
                 String data = response.get();
                 if (!TextUtils.isEmpty(data)) {
                     try {
@@ -132,10 +134,10 @@ public class HomeParser {
                                         homeList.setUserAlbumIntro(listObject.getString("UserAlbumIntro"));
                                         // Avatar and picture paths arrive relative and are
                                         // prefixed with the site root.
-                                        homeList.setUserAvatarMedium("http://www.photoalbum.example" + listObject.getString("userAvatarMedium"));
+                                        homeList.setUserAvatarMedium(Api.URL + listObject.getString("userAvatarMedium"));
                                         homeList.setSjjg(listObject.getString("sjjg"));
                                         homeList.setPicCount(listObject.getInt("piccount"));
-                                        homeList.setPicurl("http://www.photoalbum.example" + listObject.getString("picurl"));
+                                        homeList.setPicurl(Api.URL + listObject.getString("picurl"));
                                         homeList.setHitCount(listObject.getInt("HitCount"));
                                         homeList.setSupportCount(listObject.getInt("SupportCount"));
                                         list.add(homeList);
@@ -170,7 +172,7 @@ public class HomeParser {
                                         // key.
                                         banner.setPublishdate(bannerObject.getString("createdate"));
                                         banner.setDocumentnewsid(bannerObject.getInt("documentnewsid"));
-                                        banner.setTitlepic("http://www.photoalbum.example" + bannerObject.getString("titlepic"));
+                                        banner.setTitlepic(Api.URL + bannerObject.getString("titlepic"));
                                         banner.setHit(bannerObject.getInt("hit"));
                                         banner.setDirectUrl(bannerObject.getString("DirectUrl"));
                                         banner.setAdminuserid(bannerObject.getInt("adminuserid"));
@@ -194,10 +196,10 @@ public class HomeParser {
                                         homeList.setShowusername(listObject.getString("showusername"));
                                         homeList.setUserAlbumTag(listObject.getString("UserAlbumTag"));
                                         homeList.setUserAlbumIntro(listObject.getString("UserAlbumIntro"));
-                                        homeList.setUserAvatarMedium("http://www.photoalbum.example" + listObject.getString("userAvatarMedium"));
+                                        homeList.setUserAvatarMedium(Api.URL + listObject.getString("userAvatarMedium"));
                                         homeList.setSjjg(listObject.getString("sjjg"));
                                         homeList.setPicCount(listObject.getInt("piccount"));
-                                        homeList.setPicurl("http://www.photoalbum.example" + listObject.getString("picurl"));
+                                        homeList.setPicurl(Api.URL + listObject.getString("picurl"));
                                         homeList.setHitCount(listObject.getInt("HitCount"));
                                         homeList.setSupportCount(listObject.getInt("SupportCount"));
                                         list.add(homeList);

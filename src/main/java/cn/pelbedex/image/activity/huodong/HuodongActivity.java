@@ -6,6 +6,7 @@ import android.text.format.DateUtils;
 import android.view.View;
 
 import cn.pelbedex.image.R;
+import cn.pelbedex.image.api.Api;
 import cn.pelbedex.image.base.BaseActivity;
 import cn.pelbedex.image.greendao.Hot;
 import cn.pelbedex.image.listener.DataResultCallback;
@@ -37,7 +38,7 @@ public class HuodongActivity extends BaseActivity implements PullToRefreshBase.O
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_huodong);
-        url = "http://www.photoalbum.example/index.php?a=mobapi&f=activity&m=list&status=1&cid=20&ps=15&p="
+        url = Api.URL_ACTIVITY_LIST
                 + pageNum;
         // The cache is read before the view is built so stored rows can show before any network
         // reply.
@@ -77,7 +78,7 @@ public class HuodongActivity extends BaseActivity implements PullToRefreshBase.O
     }
 
     private void getData() {
-        url = "http://www.photoalbum.example/index.php?a=mobapi&f=activity&m=list&status=1&cid=20&ps=15&p="
+        url = Api.URL_ACTIVITY_LIST
                 + pageNum;
         if (parser != null) {
             parser.startHttp(url, pageNum);

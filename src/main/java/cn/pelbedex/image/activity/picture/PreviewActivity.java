@@ -23,6 +23,7 @@ import cn.pelbedex.image.R;
 import cn.pelbedex.image.activity.personal.DeleteAlbumPicActivity;
 import cn.pelbedex.image.activity.personal.EditMyAlbumActivity;
 import cn.pelbedex.image.activity.personal.ModifyCoverActivity;
+import cn.pelbedex.image.api.Api;
 import cn.pelbedex.image.base.BaseActivity;
 import cn.pelbedex.image.base.BaseInvoker;
 import cn.pelbedex.image.bean.Album;
@@ -30,8 +31,10 @@ import cn.pelbedex.image.bean.AlbumDetail;
 import cn.pelbedex.image.bean.AlbumInfo;
 import cn.pelbedex.image.bean.HomeList;
 import cn.pelbedex.image.listener.DataResultCallback;
+import cn.pelbedex.image.utils.Result;
 import cn.pelbedex.image.utils.ShareView;
 import cn.pelbedex.image.utils.Utils;
+import cn.pelbedex.image.what.HttpWhat;
 import cn.pelbedex.image.widget.GlideCircleTransform;
 import cn.pelbedex.image.widget.GoodView;
 import cn.pelbedex.image.widget.MyToast;
@@ -113,38 +116,38 @@ public class PreviewActivity extends BaseActivity implements
 		initView();
 
 		// 请求底层权限
-		if (Build.VERSION.SDK_INT >= 23)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 			registerPermission();
 	}
 
     private void registerPermission() {
 		if (Utils.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
 			ActivityCompat.requestPermissions(this,
-					new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 1);
+					new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, Result.PERMISSION_STORAGE);
 		if (Utils.checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION))
 			ActivityCompat.requestPermissions(this,
-					new String[] { Manifest.permission.ACCESS_FINE_LOCATION }, 3);
+					new String[] { Manifest.permission.ACCESS_FINE_LOCATION }, Result.ACCESS_FINE_LOCATION);
 		if (Utils.checkPermission(this, Manifest.permission.CALL_PHONE))
 			ActivityCompat.requestPermissions(this,
-					new String[] { Manifest.permission.CALL_PHONE }, 4);
+					new String[] { Manifest.permission.CALL_PHONE }, Result.CALL_PHONE);
 		if (Utils.checkPermission(this, Manifest.permission.READ_LOGS))
 			ActivityCompat.requestPermissions(this,
-					new String[] { Manifest.permission.READ_LOGS }, 5);
+					new String[] { Manifest.permission.READ_LOGS }, Result.READ_LOGS);
 		if (Utils.checkPermission(this, Manifest.permission.READ_PHONE_STATE))
 			ActivityCompat.requestPermissions(this,
-					new String[] { Manifest.permission.READ_PHONE_STATE }, 6);
+					new String[] { Manifest.permission.READ_PHONE_STATE }, Result.READ_PHONE_STATE);
 		if (Utils.checkPermission(this, Manifest.permission.SET_DEBUG_APP))
 			ActivityCompat.requestPermissions(this,
-					new String[] { Manifest.permission.SET_DEBUG_APP }, 7);
+					new String[] { Manifest.permission.SET_DEBUG_APP }, Result.SET_DEBUG_APP);
 		if (Utils.checkPermission(this, Manifest.permission.SYSTEM_ALERT_WINDOW))
 			ActivityCompat.requestPermissions(this,
-					new String[] { Manifest.permission.SYSTEM_ALERT_WINDOW }, 8);
+					new String[] { Manifest.permission.SYSTEM_ALERT_WINDOW }, Result.SYSTEM_ALERT_WINDOW);
 		if (Utils.checkPermission(this, Manifest.permission.GET_ACCOUNTS))
 		    ActivityCompat.requestPermissions(this,
-		            new String[] {Manifest.permission.GET_ACCOUNTS}, 9);
+		            new String[] {Manifest.permission.GET_ACCOUNTS}, Result.GET_ACCOUNTS);
 		if (Utils.checkPermission(this, Manifest.permission.WRITE_APN_SETTINGS))
 			ActivityCompat.requestPermissions(this,
-					new String[] {Manifest.permission.WRITE_APN_SETTINGS}, 16);
+					new String[] {Manifest.permission.WRITE_APN_SETTINGS}, Result.WRITE_APN_SETTINGS);
 	}
 
     @Override
@@ -200,7 +203,7 @@ public class PreviewActivity extends BaseActivity implements
 
 		// 请求图集接口
 		if (parser != null) {
-			String url = "http://www.photoalbum.example/index.php?a=mobapi&f=album&m=detail&albumid="
+			String url = Api.URL_ALBUM_LIST
 					+ albumid;
 			parser.startHttpRequest(url);
 		}
@@ -286,9 +289,9 @@ public class PreviewActivity extends BaseActivity implements
 		case R.id.activity_preview_like:
 		    view = v;
 			if (invoker != null) {
-				String url = "http://www.photoalbum.example/index.php?a=mobapi&f=comment&m=addsupport&ttype=1&siteid=1&tid="
+				String url = Api.URL_SUPPORT
 						+ albumid;
-				invoker.startHttp(url, 23);
+				invoker.startHttp(url, HttpWhat.NO_HTTP_WHAT_SUPPORT);
 			}
 			break;
 		case R.id.common_detail_head_left:
@@ -297,7 +300,7 @@ public class PreviewActivity extends BaseActivity implements
 		case R.id.common_detail_head_right:
 			if (this.shareView == null) {
 				this.shareView = new ShareView(PreviewActivity.this,
-						this.albumName, "http://www.photoalbum.example/index.php?a=mobpage&f=detailPage&m=detailPage&albumid="
+						this.albumName, Api.URL_DETAIL_SHARE
 								+ albumid);
 			}
 			this.shareView.startShare();
@@ -306,14 +309,14 @@ public class PreviewActivity extends BaseActivity implements
 			// 编辑
 			Intent editIntent = new Intent(PreviewActivity.this, EditMyAlbumActivity.class);
 			editIntent.putExtra("albumInfo", info);
-			startActivityForResult(editIntent, 30004);
+			startActivityForResult(editIntent, Result.DETAIL_TO_EDIT);
 			break;
 		case R.id.preview_bottom_layout_cover:
 			// 封面设置
 			if (this.albumList != null && this.albumList.size() > 0) {
 				Intent coverIntent = new Intent(this, ModifyCoverActivity.class);
 				coverIntent.putExtra("albumList", (Serializable) albumList);
-				startActivityForResult(coverIntent, 30006);
+				startActivityForResult(coverIntent, Result.DETAIL_TO_COVER);
 			}
 			break;
 		case R.id.preview_bottom_layout_delete:
@@ -322,7 +325,7 @@ public class PreviewActivity extends BaseActivity implements
 				Intent deleteIntent = new Intent(PreviewActivity.this,
 						DeleteAlbumPicActivity.class);
 				deleteIntent.putExtra("albumList", (Serializable) albumList);
-				startActivityForResult(deleteIntent, 30005);
+				startActivityForResult(deleteIntent, Result.DETAIL_TO_DELETE);
 			}
 			break;
 		}
@@ -333,11 +336,11 @@ public class PreviewActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
 		// 编辑图集、删除图片、设置封面返回后刷新
-		if ((requestCode == 30004 && resultCode == Activity.RESULT_OK)
-				|| (requestCode == 30005 && resultCode == Activity.RESULT_OK)
-				|| (requestCode == 30006 && resultCode == Activity.RESULT_OK)) {
+		if ((requestCode == Result.DETAIL_TO_EDIT && resultCode == Activity.RESULT_OK)
+				|| (requestCode == Result.DETAIL_TO_DELETE && resultCode == Activity.RESULT_OK)
+				|| (requestCode == Result.DETAIL_TO_COVER && resultCode == Activity.RESULT_OK)) {
 			if (parser != null) {
-				String url = "http://www.photoalbum.example/index.php?a=mobapi&f=album&m=detail&albumid="
+				String url = Api.URL_ALBUM_LIST
 						+ albumid;
 				parser.startHttpRequest(url);
 			}

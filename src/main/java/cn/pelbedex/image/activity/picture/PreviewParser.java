@@ -3,6 +3,7 @@ package cn.pelbedex.image.activity.picture;
 import android.content.Context;
 import android.text.TextUtils;
 
+import cn.pelbedex.image.api.Api;
 import cn.pelbedex.image.base.BaseInvoker;
 import cn.pelbedex.image.bean.Album;
 import cn.pelbedex.image.bean.AlbumDetail;
@@ -79,13 +80,13 @@ public class PreviewParser {
 									// 是否为封面
 									map.setIsCover(object.getInt("IsCover"));
 									// 图片url
-									map.setUserAlbumPicUrl("http://www.photoalbum.example"
+									map.setUserAlbumPicUrl(Api.URL
 											+ object.getString("UserAlbumPicUrl"));
 									// 略缩图Url
-									map.setUserAlbumPicThumbnailUrl("http://www.photoalbum.example"
+									map.setUserAlbumPicThumbnailUrl(Api.URL
 											+ object.getString("UserAlbumPicThumbnailUrl"));
 									// 压缩图Url
-									map.setUserAlbumPicCompressUrl("http://www.photoalbum.example"
+									map.setUserAlbumPicCompressUrl(Api.URL
 											+ object.getString("UserAlbumPicCompressUrl"));
 									albumList.add(map);
 								}
@@ -104,15 +105,15 @@ public class PreviewParser {
 										info.setUserAlbumPicID(Utils.str2int(temp.getString("UserAlbumPicID")));
 									// 图片url
 									if (temp.has("UserAlbumPicUrl"))
-										info.setUserAlbumPicUrl("http://www.photoalbum.example"
+										info.setUserAlbumPicUrl(Api.URL
 												+ temp.getString("UserAlbumPicUrl"));
 									// 略缩图Url
 									if (temp.has("UserAlbumPicThumbnailUrl"))
-										info.setUserAlbumPicThumbnailUrl("http://www.photoalbum.example"
+										info.setUserAlbumPicThumbnailUrl(Api.URL
 												+ temp.getString("UserAlbumPicThumbnailUrl"));
 									// 压缩图Url
 									if (temp.has("UserAlbumPicCompressUrl"))
-										info.setUserAlbumPicCompressUrl("http://www.photoalbum.example"
+										info.setUserAlbumPicCompressUrl(Api.URL
 												+ temp.getString("UserAlbumPicCompressUrl"));
 									// 图集名字
 									info.setUserAlbumName(temp
@@ -134,7 +135,7 @@ public class PreviewParser {
 									//地区
 									info.setRegion(temp.getString("Region"));
 									//封面
-									info.setCoverUrl("http://www.photoalbum.example" + temp.getString("prePicUrl"));
+									info.setCoverUrl(Api.URL + temp.getString("prePicUrl"));
 									albumInfoList.add(info);
 								}
 								detail.setAlbumInfoList(albumInfoList);

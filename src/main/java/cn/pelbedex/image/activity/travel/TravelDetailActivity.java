@@ -19,6 +19,7 @@ import android.webkit.WebViewClient;
 import android.widget.ViewFlipper;
 
 import cn.pelbedex.image.R;
+import cn.pelbedex.image.api.Api;
 import cn.pelbedex.image.base.BaseActivity;
 import cn.pelbedex.image.bean.TravelDetail;
 import cn.pelbedex.image.javascript.JavaScriptObject;
@@ -93,7 +94,7 @@ public class TravelDetailActivity extends BaseActivity implements View.OnClickLi
 
         parser = new TravelDetailParser(this, dataResultCallback);
         if (parser != null) {
-            url = "http://www.photoalbum.example/index.php?a=mobapi&f=news&m=one&documentnewsid=" + documentnewsid;
+            url = Api.URL_TRAVEL_ONE + documentnewsid;
             parser.startHttpRequest(url);
         }
     }
@@ -242,7 +243,7 @@ public class TravelDetailActivity extends BaseActivity implements View.OnClickLi
                         author + HTML_BODY_SOURCE_4 + htmlText(map.getUserName()) + HTML_BODY_SOURCE_5 + HTML_BODY_SOURCE_END;
                 html = HTML_0 + HTML_START + HTML_HEAD_START + HTML_HEAD_CONTENT + HTML_HEAD_END +
                         HTML_BODY_START + html_source + html_body + HTML_BODY_END + HTML_END;
-                webView.loadDataWithBaseURL("http://www.photoalbum.example", html, "text/html", "utf-8", null);
+                webView.loadDataWithBaseURL(Api.URL, html, "text/html", "utf-8", null);
             } else {
                 vf.setDisplayedChild(0);
                 MyToast.show(TravelDetailActivity.this, "数据获取失败！");

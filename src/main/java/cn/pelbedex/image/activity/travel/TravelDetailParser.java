@@ -3,6 +3,7 @@ package cn.pelbedex.image.activity.travel;
 import android.content.Context;
 import android.text.TextUtils;
 
+import cn.pelbedex.image.api.Api;
 import cn.pelbedex.image.base.BaseInvoker;
 import cn.pelbedex.image.bean.TravelDetail;
 import cn.pelbedex.image.listener.DataResultCallback;
@@ -42,15 +43,15 @@ public class TravelDetailParser {
                         if (errno == 0) {
                             String rsm = object.getString("rsm");
                             if (rsm != null && !"null".equals(rsm)) {
-                                JSONObject object1 = object.getJSONObject("rsm");
-                                map.setDocumentNewsID(object1.getLong("DocumentNewsID"));
-                                map.setDocumentNewsTitle(object1.getString("DocumentNewsTitle"));
-                                map.setTitlePic("http://www.photoalbum.example" + object1.getString("TitlePic"));
-                                map.setDocumentNewsContent(object1.getString("DocumentNewsContent"));
-                                map.setSourceName(object1.getString("SourceName"));
-                                map.setPublishDate(object1.getString("PublishDate"));
-                                map.setAuthor(object1.getString("Author"));
-                                map.setUserName(object1.getString("UserName"));
+                                JSONObject rsmObject = object.getJSONObject("rsm");
+                                map.setDocumentNewsID(rsmObject.getLong("DocumentNewsID"));
+                                map.setDocumentNewsTitle(rsmObject.getString("DocumentNewsTitle"));
+                                map.setTitlePic(Api.URL + rsmObject.getString("TitlePic"));
+                                map.setDocumentNewsContent(rsmObject.getString("DocumentNewsContent"));
+                                map.setSourceName(rsmObject.getString("SourceName"));
+                                map.setPublishDate(rsmObject.getString("PublishDate"));
+                                map.setAuthor(rsmObject.getString("Author"));
+                                map.setUserName(rsmObject.getString("UserName"));
                                 lists.add(map);
                                 if (callback != null) {
                                     callback.onDataSucceed(lists);

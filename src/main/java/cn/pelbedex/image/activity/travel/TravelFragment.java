@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ViewFlipper;
 
 import cn.pelbedex.image.R;
+import cn.pelbedex.image.api.Api;
 import cn.pelbedex.image.base.BaseFragment;
 import cn.pelbedex.image.bean.Travel;
 import cn.pelbedex.image.listener.DataResultCallback;
@@ -133,7 +134,7 @@ public class TravelFragment extends BaseFragment implements PullToRefreshBase.On
 
     private void getData() {
         if (parser != null) {
-            url = "http://www.photoalbum.example/index.php?a=mobapi&f=news&m=list&ps=12&cid=12&p=" + pageNum;
+            url = Api.URL_TRAVEL_LIST + pageNum;
             parser.startHttpRequest(url, pageNum);
         }
     }

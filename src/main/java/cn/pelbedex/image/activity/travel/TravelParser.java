@@ -3,10 +3,12 @@ package cn.pelbedex.image.activity.travel;
 import android.content.Context;
 import android.text.TextUtils;
 
+import cn.pelbedex.image.api.Api;
 import cn.pelbedex.image.base.BaseInvoker;
 import cn.pelbedex.image.bean.Travel;
 import cn.pelbedex.image.db.DatabaseHelper;
 import cn.pelbedex.image.listener.DataResultCallback;
+import cn.pelbedex.image.what.HttpWhat;
 
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.yolanda.nohttp.rest.OnResponseListener;
@@ -67,7 +69,7 @@ public class TravelParser {
         // field serves every request, so the last call wins.
         this.pageNum = pageNum;
         if (this.invoker != null) {
-            this.invoker.startHttp(url, 9);
+            this.invoker.startHttp(url, HttpWhat.NO_HTTP_WHAT_TRAVEL);
         }
     }
 
@@ -112,7 +114,7 @@ public class TravelParser {
                                     map.setDocumentnewstitle(object.getString("documentnewstitle"));
                                     // titlepic arrives as a path and is turned into an absolute
                                     // URL against the site host.
-                                    map.setTitlepic("http://www.photoalbum.example" + object.getString("titlepic"));
+                                    map.setTitlepic(Api.URL + object.getString("titlepic"));
                                     map.setDocumentchannelname(object.getString("documentchannelname"));
                                     map.setAuthor(object.getString("Author"));
                                     map.setTime(object.getString("sjjg"));

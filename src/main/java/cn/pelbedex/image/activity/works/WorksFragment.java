@@ -14,9 +14,11 @@ import android.widget.ViewFlipper;
 
 import cn.pelbedex.image.MyApplication;
 import cn.pelbedex.image.R;
+import cn.pelbedex.image.api.Api;
 import cn.pelbedex.image.base.BaseFragment;
 import cn.pelbedex.image.bean.Classify;
 import cn.pelbedex.image.listener.DataResultCallback;
+import cn.pelbedex.image.utils.Result;
 import cn.pelbedex.image.widget.MyToast;
 
 import java.util.List;
@@ -58,7 +60,7 @@ public class WorksFragment extends BaseFragment implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
         // One intent is reused for every click; putExtra overwrites "tag" each time.
-        intent = new Intent("cn.pelbedex.image.change.list");
+        intent = new Intent(Result.ACTION_CHANGE_LIST);
         parser = new WorksTitleParser(getActivity(), dataResultCallback);
         myApplication = MyApplication.getInstance();
         // Tags are cached in the application. When they are present, no request is made.
@@ -100,7 +102,7 @@ public class WorksFragment extends BaseFragment implements View.OnClickListener 
             if (mList == null || mList.size() == 0) {
                 vf.setDisplayedChild(0);
                 if (parser != null) {
-                    parser.startHttp("http://www.photoalbum.example/index.php?a=mobapi&f=album&m=tag&siteid=1");
+                    parser.startHttp(Api.URL_WORKS_TITLE);
                 }
             }
         }

@@ -16,11 +16,14 @@ import android.widget.ViewFlipper;
 
 import cn.pelbedex.image.R;
 import cn.pelbedex.image.activity.picture.PreviewActivity;
+import cn.pelbedex.image.api.Api;
 import cn.pelbedex.image.base.BaseFragment;
 import cn.pelbedex.image.bean.Classify;
 import cn.pelbedex.image.bean.HomeList;
 import cn.pelbedex.image.bean.Picture;
 import cn.pelbedex.image.listener.DataResultCallback;
+import cn.pelbedex.image.utils.Result;
+import cn.pelbedex.image.what.HttpWhat;
 import cn.pelbedex.image.widget.MyToast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -85,7 +88,7 @@ public class WorksListFragment extends BaseFragment implements PullToRefreshBase
         this.pageNum = 1;
         isDown = true;
         isPull = false;
-        parser = new WorksListParser(getActivity(), dataResultCallback, position + 5);
+        parser = new WorksListParser(getActivity(), dataResultCallback, position + HttpWhat.NO_HTTP_IMAGE_LIST);
 
         // The tab named 最新作品 sends an empty tag. Every other tab sends its name URL-encoded.
         if ("最新作品".equals(tag_str)) {
@@ -100,7 +103,7 @@ public class WorksListFragment extends BaseFragment implements PullToRefreshBase
             }
         }
         // getData rebuilds this before every request, so this value is only the initial one.
-        url = "http://www.photoalbum.example/index.php?a=mobapi&f=album&m=list&ps=15&siteid=1&type=index&reclevel=&indextop=1&p=" + pageNum + "&tag=" + tag;
+        url = Api.URL_WORKS_LIST + pageNum + "&tag=" + tag;
         if (parser != null) {
             // The cache is keyed by the raw tag name, while requests carry the encoded form.
             mList = parser.getCahce(tag_str);
@@ -184,11 +187,11 @@ public class WorksListFragment extends BaseFragment implements PullToRefreshBase
     private void registerChangeReceiver() {
         localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("cn.pelbedex.image.change.list");
+        intentFilter.addAction(Result.ACTION_CHANGE_LIST);
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (intent.getAction().equals("cn.pelbedex.image.change.list")) {
+                if (intent.getAction().equals(Result.ACTION_CHANGE_LIST)) {
                     changeListView();
                 }
             }
@@ -198,7 +201,7 @@ public class WorksListFragment extends BaseFragment implements PullToRefreshBase
 
     private void getData() {
         // p takes the current pageNum, so pageNum must be set before calling.
-        url = "http://www.photoalbum.example/index.php?a=mobapi&f=album&m=list&ps=15&siteid=1&type=index&reclevel=&indextop=1&p=" + pageNum + "&tag=" + tag;
+        url = Api.URL_WORKS_LIST + pageNum + "&tag=" + tag;
         if (parser != null) {
             parser.startHttp(url, pageNum, map.getName());
         }

@@ -14,7 +14,6 @@ import cn.pelbedex.image.utils.Utils;
 import cn.pelbedex.image.widget.GlideCircleTransform;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.util.List;
 
@@ -109,7 +108,7 @@ public class WorksListFragmentAdapter extends BaseAdapter {
                     into(holder.ivThumb);
 
             Glide.with(mContext).load(m.getUserAvatarMedium()).
-                    transform(new BitmapTransformation[]{new GlideCircleTransform(mContext)}).
+                    transform(new GlideCircleTransform(mContext)).
                     crossFade().
                     placeholder(R.mipmap.icon_personal).
                     error(R.mipmap.icon_personal).

@@ -34,8 +34,7 @@ public class WorksTitleAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        Fragment fragment = WorksListFragment.newInstance(mList.get(position), position);
-        return fragment;
+        return WorksListFragment.newInstance(mList.get(position), position);
     }
 
     @Override

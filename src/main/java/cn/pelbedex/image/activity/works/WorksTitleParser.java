@@ -7,6 +7,7 @@ import cn.pelbedex.image.MyApplication;
 import cn.pelbedex.image.base.BaseInvoker;
 import cn.pelbedex.image.bean.Classify;
 import cn.pelbedex.image.listener.DataResultCallback;
+import cn.pelbedex.image.what.HttpWhat;
 
 import com.yolanda.nohttp.rest.OnResponseListener;
 import com.yolanda.nohttp.rest.Response;
@@ -32,7 +33,7 @@ public class WorksTitleParser {
 
         @Override
         public void onSucceed(int what, Response<String> response) {
-            if (what == 4) {
+            if (what == HttpWhat.NO_HTTP_IMAGE_TITLE) {
                 // Response<String> response封状响应数据
                 if (response.getHeaders().getResponseCode() == 200) {// 请求成功
                     String result = response.get();// 服务器返回的数据
@@ -112,7 +113,7 @@ public class WorksTitleParser {
 
     public void startHttp(String url) {
         if (invoker != null) {
-            invoker.startHttp(url, 4);
+            invoker.startHttp(url, HttpWhat.NO_HTTP_IMAGE_TITLE);
         }
     }
 }
