@@ -32,7 +32,7 @@ public interface Api {
     String URL_CREATE_ALBUM = API + "a=mobapi&f=album&m=add";
     String UPLOAD_MID_KEY = "&formid=";
     String UPLOAD_ALBUMPIC_KEY = "newalbumpic_";
-    String URL_UPLOAD = "http://www.photoalbum.example/index.php?a=user&f=useralbum&m=addonealbumpic&albumid=";
+    String URL_UPLOAD = API + "a=user&f=useralbum&m=addonealbumpic&albumid=";
     String URL_MODIFY_ALBUM = API + "a=mobapi&f=album&m=modifyAlbum";
 
 

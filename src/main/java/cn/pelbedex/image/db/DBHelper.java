@@ -22,7 +22,7 @@ public class DBHelper {
 	private BannerDao bannerDao = null;
 	private HomeHotDao homeHotDao = null;
 	private HotDao hotDao = null;
-	private HomeAlbumDao albumDao = null;
+	private HomeAlbumDao homeAlbumDao = null;
 	private WorksTitleDao worksTitleDao = null;
 	private WorksListDao worksListDao = null;
 	private TravelDao travelDao = null;
@@ -61,9 +61,9 @@ public class DBHelper {
 	
 	public HomeAlbumDao getHomeAlbumDao() {
 		if (mContext != null) {
-			albumDao = ((MyApplication) mContext.getApplicationContext()).daoSession.getHomeAlbumDao();
+			homeAlbumDao = ((MyApplication) mContext.getApplicationContext()).daoSession.getHomeAlbumDao();
 		}
-		return albumDao;
+		return homeAlbumDao;
 	}
 	
 	public WorksTitleDao getWorksTitleDao() {
@@ -101,8 +101,8 @@ public class DBHelper {
 		if (homeHotDao != null) {
 			homeHotDao.deleteAll();
 		}
-		if (albumDao != null) {
-			albumDao.deleteAll();
+		if (homeAlbumDao != null) {
+			homeAlbumDao.deleteAll();
 		}
 		if (worksTitleDao != null) {
 			worksTitleDao.deleteAll();

@@ -7,6 +7,7 @@ import android.webkit.JavascriptInterface;
 
 import cn.pelbedex.image.activity.personal.LoginActivity;
 import cn.pelbedex.image.bean.UserInfo;
+import cn.pelbedex.image.utils.Result;
 import cn.pelbedex.image.utils.ShareView;
 import cn.pelbedex.image.utils.SharedPreferencesTools;
 
@@ -15,8 +16,8 @@ import org.json.JSONObject;
 public class JavaScriptObject {
     private Context mContext;
     LoginCallBack loginCallBack;
-    public void setLoginCallBack(LoginCallBack loginCallBack1) {
-        loginCallBack = loginCallBack1;
+    public void setLoginCallBack(LoginCallBack loginCallBack) {
+        this.loginCallBack = loginCallBack;
     }
     public JavaScriptObject(Context context) {
         this.mContext = context;
@@ -69,7 +70,7 @@ public class JavaScriptObject {
             } else {
                 user.put("islogin", "0");
                 Intent intent = new Intent(mContext, LoginActivity.class);
-                ((Activity) mContext).startActivityForResult(intent, 30003);
+                ((Activity) mContext).startActivityForResult(intent, Result.WEB_TO_LOGIN);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -80,8 +81,8 @@ public class JavaScriptObject {
     @JavascriptInterface
     public void startShare() {
         String title = "分享测试";
-        String imageUrl = "http://www.baidu.com";
-        ShareView shareView = new ShareView((Activity) mContext, title, imageUrl);
+        String url = "http://www.baidu.com";
+        ShareView shareView = new ShareView((Activity) mContext, title, url);
         shareView.startShare();
     }
 

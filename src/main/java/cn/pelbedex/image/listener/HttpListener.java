@@ -4,5 +4,5 @@ import com.yolanda.nohttp.rest.Response;
 
 public interface HttpListener<T> {
     void onSucceed(int what, Response<T> response);
-    void onFailed(int what,String request, Object tag, Exception exception, int responseCode, long networkMillis);
+    void onFailed(int what,String url, Object tag, Exception exception, int responseCode, long networkMillis);
 }

@@ -47,7 +47,6 @@ public abstract class PullCustomAdapter<T> extends RecyclerView.Adapter<PullCust
         if (mDataSet == null) {
             mDataSet = new ArrayList<>();
         } else {
-            final int size = mDataSet.size();
             mDataSet.clear();
         }
         mDataSet.addAll(data);

@@ -2,6 +2,7 @@ package cn.pelbedex.image.utils;
 
 import android.content.Context;
 
+import cn.pelbedex.image.api.Api;
 import cn.pelbedex.image.listener.HttpListener;
 
 import com.yolanda.nohttp.NoHttp;
@@ -18,7 +19,7 @@ import java.util.Map;
 public class Invoker {
     private Context mContext;
     private Request<String> request = null;
-    private String url = "http://www.photoalbum.example/index.php?a=mobapi&f=activity&m=list&p=1&ps=12&status=1&cid=20";
+    private String url = Api.TEST;
     private HttpListener<String> listener;
     public Invoker(Context context,HttpListener<String> listener){
         this.mContext = context;

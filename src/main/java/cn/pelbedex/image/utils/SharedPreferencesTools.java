@@ -74,12 +74,12 @@ public class SharedPreferencesTools {
 
 	/** Obtain address.*/
 	public static String getLocationAddr(Context c) {
-		String key = "";
+		String value = "";
 		SharedPreferences sp = c.getSharedPreferences(SP_LOCATION, Context.MODE_PRIVATE);
 		if (sp != null) {
-			key = sp.getString(SP_ADDR, "");
+			value = sp.getString(SP_ADDR, "");
 		}
-		return key;
+		return value;
 	}
 
 	public static final String SP_USER_INFO = "user_info";// 用户信息

@@ -33,9 +33,7 @@ public class MyToast {
         if (mToast == null) {
             mToast = Toast.makeText(context, msg, Toast.LENGTH_LONG);
         } else {
-            // 1 is the value of Toast.LENGTH_LONG, so the reused toast keeps the same long
-            // duration as the first one.
-            mToast.setDuration(1);
+            mToast.setDuration(Toast.LENGTH_LONG);
         }
         // Offset is an eighth of the screen height above the bottom, e.g. 1920 px gives 240 px.
         mToast.setGravity(Gravity.BOTTOM, 0, height / 8);// 设置Toast显示的位置
