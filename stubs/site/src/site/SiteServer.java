@@ -1,4 +1,4 @@
-// Stand-in for the photo-album web site (and the map look-up), written from shared/site-api.md:
+// Stand-in for the photo-album web site (and the map look-up):
 // a small HTTP server on 127.0.0.1 that the app reaches as its HTTP proxy. All state is in memory,
 // loaded from a seed file at start. JDK only.
 package site;

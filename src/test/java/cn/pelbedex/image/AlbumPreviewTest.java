@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import cn.pelbedex.image.api.Api;
 import site.SiteServer;
 
-/** Job 6: the album preview opened from Home, its like and its share panel. */
+/** The album preview opened from Home, its like and its share panel. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumPreviewTest {
 

@@ -16,6 +16,8 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.pelbedex.image.api.Api;
+
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -209,7 +211,7 @@ public final class AppDriver {
      * one, else a GET; with the session cookie if given. The request is made when the reply is read.
      */
     public static HttpURLConnection siteCall(String query, String form, String cookie) throws IOException {
-        HttpURLConnection conn = (HttpURLConnection) new URL("http://www.photoalbum.example/index.php?" + query).openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL(Api.API + query).openConnection();
         if (cookie != null) {
             conn.setRequestProperty("Cookie", cookie);
         }

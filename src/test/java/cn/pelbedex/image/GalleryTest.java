@@ -34,7 +34,7 @@ import cn.pelbedex.image.bean.Album;
 import cn.pelbedex.image.config.AppConfig;
 import site.SiteServer;
 
-/** Job 7: the gallery from the preview's cover, its download, and the grid from 共N张图片. */
+/** The gallery from the preview's cover, its download, and the grid from 共N张图片. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
 

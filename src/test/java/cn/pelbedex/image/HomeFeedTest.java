@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import site.SiteServer;
 
 /**
- * Home feed (job 2) and the activity list its header's 更多 opens (job 3): started from the launcher against
+ * Home feed and the activity list its header's 更多 opens: started from the launcher against
  * the site stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

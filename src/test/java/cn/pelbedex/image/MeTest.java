@@ -232,7 +232,7 @@ public class MeTest {
                     }
 
                     @Override
-                    public void onFailed(int what, String request, Object tag, Exception exception, int responseCode, long networkMillis) {
+                    public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
                         reply[0] = String.valueOf(exception);
                     }
                 }, false, false);

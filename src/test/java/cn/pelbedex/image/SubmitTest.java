@@ -239,7 +239,7 @@ public class SubmitTest {
         for (int position : positions) {
             grid.performItemClick(null, position, position);
         }
-        AppDriver.tap(picker, "完成(" + positions.length + "/" + 9 + ")");
+        AppDriver.tap(picker, "完成(" + positions.length + "/9)");
         AppDriver.returnResult(activity, started, picker);
     }
 

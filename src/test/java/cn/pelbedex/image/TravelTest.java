@@ -17,6 +17,7 @@ import android.widget.ViewFlipper;
 import cn.pelbedex.image.activity.personal.LoginActivity;
 import cn.pelbedex.image.activity.travel.TravelDetailActivity;
 import cn.pelbedex.image.activity.travel.TravelFragment;
+import cn.pelbedex.image.api.Api;
 import cn.pelbedex.image.bean.Travel;
 import cn.pelbedex.image.javascript.JavaScriptObject;
 import cn.pelbedex.image.utils.IntentUtil;
@@ -41,7 +42,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import site.SiteServer;
 
-/** Travel (job 5): the news list, a news page or its DirectUrl; and the web bridge on that page (job 12). */
+/** Travel: the news list, a news page or its DirectUrl; and the web bridge on that page. */
 @RunWith(RobolectricTestRunner.class)
 public class TravelTest {
 
@@ -106,7 +107,7 @@ public class TravelTest {
         assertTrue(web.isShown());
         // A page that asks for the location gets it only once the user allows it.
         List<Boolean> answers = new ArrayList<>();
-        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://www.photoalbum.example",
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt(Api.URL,
                 (origin, allow, retain) -> answers.add(allow));
         assertTrue(answers.isEmpty());
         AppDriver.tap(detail, "拒绝");

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import site.SiteServer;
 
-/** Works (job 4): category tabs, each tab's albums 15 a page with page 1 cached, the list/grid switch, a tap. */
+/** Works: category tabs, each tab's albums 15 a page with page 1 cached, the list/grid switch, a tap. */
 @RunWith(RobolectricTestRunner.class)
 public class WorksTest {
 
@@ -186,7 +186,7 @@ public class WorksTest {
     }
 
     private List<String> albums(PullToRefreshAdapterViewBase<?> view) {
-        Adapter adapter = ((AdapterView<?>) view.getRefreshableView()).getAdapter();
+        Adapter adapter = view.getRefreshableView().getAdapter();
         List<String> names = new ArrayList<>();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             if (adapter.getItem(i) instanceof Picture) {
@@ -200,15 +200,15 @@ public class WorksTest {
     private void pull(WorksListFragment tab, PullToRefreshAdapterViewBase<?> view, boolean down) {
         view.setRefreshing(true);
         if (down) {
-            ((PullToRefreshBase.OnRefreshListener2) tab).onPullDownToRefresh(view);
+            tab.onPullDownToRefresh(view);
         } else {
-            ((PullToRefreshBase.OnRefreshListener2) tab).onPullUpToRefresh(view);
+            tab.onPullUpToRefresh(view);
         }
         AppDriver.waitFor(() -> loaded(view));
     }
 
     private void tapItem(PullToRefreshAdapterViewBase<?> view, int index) {
-        AdapterView<?> items = (AdapterView<?>) view.getRefreshableView();
+        AdapterView<?> items = view.getRefreshableView();
         int position = index + (items instanceof ListView ? ((ListView) items).getHeaderViewsCount() : 0);
         items.performItemClick(null, position, items.getItemIdAtPosition(position));
     }
