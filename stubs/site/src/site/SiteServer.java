@@ -121,7 +121,7 @@ public class SiteServer {
                     n.channelId = Integer.parseInt(f[2]);
                     n.channelName = f[3];
                     n.banner = "1".equals(f[4]);
-                    n.created = ago(f[5]);
+                    n.created = minutesBeforeStart(f[5]);
                     n.hit = Integer.parseInt(f[6]);
                     n.titlePic = storeFile("news_" + n.id + "_", png(f[7]));
                     n.title = f[8];
@@ -151,7 +151,7 @@ public class SiteServer {
                     Album al = new Album();
                     al.id = Integer.parseInt(f[1]);
                     al.ownerId = Integer.parseInt(f[2]);
-                    al.created = ago(f[3]);
+                    al.created = minutesBeforeStart(f[3]);
                     al.hit = Integer.parseInt(f[4]);
                     al.tag = f[5];
                     al.name = f[6];
@@ -170,7 +170,7 @@ public class SiteServer {
         }
     }
 
-    private long ago(String minutes) {
+    private long minutesBeforeStart(String minutes) {
         return startMillis - Long.parseLong(minutes) * 60000L;
     }
 
